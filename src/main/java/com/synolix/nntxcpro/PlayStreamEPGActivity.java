@@ -248,7 +248,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
     public ImageButton channelListButton;
     /**
      * Holds the "direct_source" extra after onCreate, and "yes" or "no" after a channel switch.
-     * castCurrentStream reads it first and uses currentStreamUrl only when this trims to empty.
+     * castCurrentStream reads it first and uses currentStreamUrl when this trims to empty or is one of those flags.
      */
     public String directSource;
     public ImageButton audioButton;
@@ -914,11 +914,11 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 if (isTrailer.equals("no")) {
                     ResumeDatabase database = resumeDatabase;
                     StringBuilder builder = new StringBuilder();
-                    x.d_2.i("ORT_PROFILE_ID", ".ts", "-", builder);
+                    x.d_2.i("ORT_PROFILE_ID", "", "-", builder);
                     if ((resumePosition = database.getResumePosition(builder.append(this.streamId).toString())) > 0) {
                         ResumeDatabase database1 = resumeDatabase;
                         StringBuilder builder1 = new StringBuilder();
-                        x.d_2.i("ORT_PROFILE_ID", ".ts", "-", builder1);
+                        x.d_2.i("ORT_PROFILE_ID", "", "-", builder1);
                         database1.deleteResume(builder1.append(this.streamId).toString());
                         vlcPlayer.play();
                         vlcPlayer.pause();
@@ -936,11 +936,11 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 programInfoView.setText(programDesc);
                 ResumeDatabase database = resumeDatabase;
                 StringBuilder builder = new StringBuilder();
-                x.d_2.i("ORT_PROFILE_ID", ".ts", "-", builder);
+                x.d_2.i("ORT_PROFILE_ID", "", "-", builder);
                 if ((resumePosition = database.getResumePosition(builder.append(this.streamId).toString())) > 0) {
                     ResumeDatabase database1 = resumeDatabase;
                     StringBuilder builder1 = new StringBuilder();
-                    x.d_2.i("ORT_PROFILE_ID", ".ts", "-", builder1);
+                    x.d_2.i("ORT_PROFILE_ID", "", "-", builder1);
                     database1.deleteResume(builder1.append(this.streamId).toString());
                     vlcPlayer.play();
                     vlcPlayer.pause();
@@ -1286,8 +1286,8 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
             if (epgItems.size() > 1) {
                 nextTitle = epgItems.get(1).get("title");
                 nextEpgDetails = x.d_2.m("ORT_TIME_FORMAT", "12", "24")
-                        ? Methods.formatTime24(context, epgItems.get(1).get("start"), "yyyy/MM/dd HH:mm:ss") + " - "
-                        + Methods.formatTime24(context, epgItems.get(1).get("end"), "yyyy/MM/dd HH:mm:ss")
+                        ? Methods.formatTime24(context, epgItems.get(1).get("start"), "yyyyMMddHHmmss") + " - "
+                        + Methods.formatTime24(context, epgItems.get(1).get("end"), "yyyyMMddHHmmss")
                         : Methods.formatTime12(epgItems.get(1).get("start")) + " - "
                         + Methods.formatTime12(epgItems.get(1).get("end"));
             } else {
@@ -1896,7 +1896,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         LinkedHashSet<String> unique = new LinkedHashSet<>();
         String source = directSource;
         String empty = "";
-        String resolvedUrl = (source == null ? "" : source).trim();
+        String resolvedUrl = (source == null || source.equals("yes") || source.equals("no") ? "" : source).trim();
         if (resolvedUrl.isEmpty()) {
             String streamUrl = currentStreamUrl;
             resolvedUrl = (streamUrl != null ? streamUrl : empty).trim();
@@ -2010,6 +2010,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         // stays put.
         if (currentIndex < this.categoryStreams.length() - 1 && listState.equals("0")) {
             int index = ++currentIndex;
+            epgRefreshFlag = true;
             try {
                 // A missing key throws JSONException, which leaves the fields set before it
                 // changed and skips playback; the guide update below still runs.
@@ -2124,6 +2125,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         // changes.
         if (currentIndex > 0 && listState.equals("0")) {
             int index = --currentIndex;
+            epgRefreshFlag = true;
             try {
                 channelName = this.categoryStreams.getJSONObject(index).getString("name");
                 channelIconUrl = this.categoryStreams.getJSONObject(currentIndex).getString("stream_icon");

@@ -1,0 +1,49 @@
+package com.google.gson.internal;
+
+import com.synolix.nntxcpro.PlayStreamEPGActivity;
+
+import org.videolan.libvlc.MediaPlayer;
+
+/** VLC event listener (case 13): the same duties as the ExoPlayer listener v0.t_2. */
+public class a_2 implements MediaPlayer.EventListener {
+    public final PlayStreamEPGActivity activity;
+
+    public a_2(int mode, PlayStreamEPGActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEvent(MediaPlayer.Event event) {
+        PlayStreamEPGActivity a = activity;
+        switch (event.type) {
+            case MediaPlayer.Event.Buffering:
+                a.loadingBar.setVisibility(0);
+                break;
+            case MediaPlayer.Event.Playing:
+                a.loadingBar.setVisibility(4);
+                a.playState = "playing";
+                break;
+            case MediaPlayer.Event.Paused:
+                a.playState = "paused";
+                break;
+            case MediaPlayer.Event.EndReached:
+                if (x.d_2.m("ORT_WHICH_CAT", "TV", "VOD") || x.d_2.m("ORT_WHICH_CAT", "TV", "SERIES")) {
+                    if (a.isTrailer.equals("no")) {
+                        a.saveResumePosition();
+                    }
+                    a.finish();
+                }
+                break;
+            case MediaPlayer.Event.EncounteredError:
+                a.loadingBar.setVisibility(4);
+                a.lastError = "VLC EncounteredError";
+                if (a.retryAttempts < 3) {
+                    a.retryAttempts++;
+                    a.playVlcStream(PlayStreamEPGActivity.currentStreamUrl);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package v0;
+
+import com.synolix.nntxcpro.PlayStreamEPGActivity;
+
+import G0.G;
+
+/** ExoPlayer listener (case 3): loading bar, play state, end of a film or episode, errors. */
+public class t_2 implements G.Listener {
+    public final PlayStreamEPGActivity activity;
+
+    public t_2(int mode, PlayStreamEPGActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPlaybackStateChanged(int state) {
+        PlayStreamEPGActivity a = activity;
+        a.loadingBar.setVisibility(state == 2 ? 0 : 4);
+        // Ended film or episode: store or clear the resume point (an ended episode is marked watched), then leave
+        if (state == 4 && (x.d_2.m("ORT_WHICH_CAT", "TV", "VOD") || x.d_2.m("ORT_WHICH_CAT", "TV", "SERIES"))) {
+            if (a.isTrailer.equals("no")) {
+                a.saveResumePosition();
+            }
+            a.finish();
+        }
+    }
+
+    @Override
+    public void onIsPlayingChanged(boolean playing) {
+        activity.playState = playing ? "playing" : "paused";
+    }
+
+    @Override
+    public void onPlayerError(Exception error) {
+        PlayStreamEPGActivity a = activity;
+        a.lastError = String.valueOf(error.getMessage());
+        if (a.retryAttempts < 3) {
+            a.retryAttempts++;
+            a.playExoStream(PlayStreamEPGActivity.currentStreamUrl);
+        }
+    }
+}

@@ -1,0 +1,285 @@
+// Stand-in for media3's ExoPlayer (renderer): keeps state only (source, play-when-ready, position, volume,
+// repeat, tracks); the "stream" is the static input streamTracks / streamLengthMs set before playback.
+package G0;
+
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Objects;
+
+import s0.U_2;
+import s0.W_2;
+import s0.X_2;
+import s0.Y_2;
+import s0.Z_2;
+
+public class G {
+    public interface Listener {
+        default void onIsLoadingChanged(boolean loading) {}
+        default void onPlaybackStateChanged(int state) {}
+        default void onIsPlayingChanged(boolean playing) {}
+        default void onPlayerError(Exception error) {}
+    }
+
+    public static final class Listeners {
+        final ArrayList<Listener> list = new ArrayList<>();
+
+        public void a(Listener l) {
+            list.add(l);
+        }
+    }
+
+    private interface Event {
+        void send(Listener l);
+    }
+
+    public static List<Y_2> streamTracks = new ArrayList<>();
+    public static long streamLengthMs;
+    static final HashSet<String> SCHEMES = new HashSet<>(Arrays.asList("http", "https", "file", "content", "rtmp", "udp"));
+
+    public final Listeners m = new Listeners();
+    public final S0.q_2 mediaSourceFactory;
+    public final h_2 loadControl;
+    public final m_2 renderersFactory;
+    public S0.a_2 source;
+    public boolean playWhenReady;
+    public int repeatMode;
+    public int playbackState = 1;
+    public boolean released;
+    public X_2 trackSelector = new X_2(new W_2());
+    public Exception error;
+    public float a0 = 1.0F;
+    private final s0.d_2 audioAttributes = s0.d_2.b;
+    private final Looper looper;
+    private final Handler handler;
+    private long basePosition;
+    private long since;
+    private final Runnable endCheck = this::checkEnd;
+
+    G(o_2 builder) {
+        mediaSourceFactory = builder.mediaSourceFactory;
+        loadControl = builder.loadControl;
+        renderersFactory = builder.renderersFactory;
+        looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
+        handler = new Handler(looper);
+    }
+
+    public void w0() {
+        if (Looper.myLooper() != looper) {
+            throw new IllegalStateException("Player is accessed on the wrong thread.");
+        }
+    }
+
+    public boolean isPlaying() {
+        return playWhenReady && playbackState == 3;
+    }
+
+    public void v() {
+        l0(true);
+    }
+
+    public void u() {
+        l0(false);
+    }
+
+    public void l0(boolean play) {
+        w0();
+        boolean was = isPlaying();
+        fold();
+        playWhenReady = play;
+        changed(was);
+    }
+
+    public int U() {
+        w0();
+        return playbackState;
+    }
+
+    public long N() {
+        w0();
+        long position = basePosition + (isPlaying() ? SystemClock.uptimeMillis() - since : 0L);
+        long length = S();
+        return length > 0 && position > length ? length : position;
+    }
+
+    // Length of the set source, from the stream input; unknown (C.TIME_UNSET) for live or no source.
+    public long S() {
+        w0();
+        return source != null && streamLengthMs > 0 ? streamLengthMs : -9223372036854775807L;
+    }
+
+    // The int is the seek command (5 = seek in the current item); a seek after the end buffers again.
+    public void x(int seekCommand, long positionMs) {
+        w0();
+        basePosition = Math.max(0L, positionMs);
+        since = SystemClock.uptimeMillis();
+        if (playbackState == 4) {
+            load();
+        } else {
+            schedule();
+        }
+    }
+
+    public void j0(S0.a_2 mediaSource) {
+        w0();
+        source = Objects.requireNonNull(mediaSource);
+        basePosition = 0L;
+        since = SystemClock.uptimeMillis();
+    }
+
+    public void d0() {
+        w0();
+        if (playbackState != 1 || released) {
+            return;
+        }
+        if (source == null) {
+            // An empty playlist ends at once.
+            setState(4);
+            return;
+        }
+        load();
+    }
+
+    public void e0() {
+        if (released) {
+            return;
+        }
+        fold();
+        released = true;
+        playbackState = 1;
+        handler.removeCallbacksAndMessages(null);
+        m.list.clear();
+    }
+
+    public void n0(X_2 selector) {
+        w0();
+        trackSelector = selector;
+    }
+
+    public s0.d_2 i0() {
+        w0();
+        return audioAttributes;
+    }
+
+    public void p0(float volume) {
+        w0();
+        a0 = Math.max(0.0F, Math.min(1.0F, volume));
+    }
+
+    public void m0(int mode) {
+        w0();
+        repeatMode = mode;
+    }
+
+    // Tracks of the stream input, selected as the track selector says.
+    public Z_2 Q() {
+        w0();
+        W_2 p = trackSelector.parameters;
+        ArrayList<Y_2> groups = new ArrayList<>();
+        HashSet<Integer> chosen = new HashSet<>();
+        for (Y_2 t : streamTracks) {
+            int type = t.b.c;
+            U_2 o = p.overrides.get(type);
+            boolean[] selected = new boolean[t.a];
+            if (!p.disabledTypes.contains(type)) {
+                if (o != null && hasGroup(o.group)) {
+                    if (o.group == t.b) {
+                        selected[o.trackIndex] = true;
+                    }
+                } else if ((type == 1 || type == 2) && t.a > 0 && chosen.add(type)) {
+                    selected[0] = true;
+                }
+            }
+            groups.add(new Y_2(t.b, selected));
+        }
+        return new Z_2(groups);
+    }
+
+    private static boolean hasGroup(s0.V_2 group) {
+        for (Y_2 t : streamTracks) {
+            if (t.b == group) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void load() {
+        setState(2);
+        post(l -> l.onIsLoadingChanged(true));
+        handler.post(() -> {
+            post(l -> l.onIsLoadingChanged(false));
+            Uri uri = source.mediaItem.b.a;
+            String scheme = uri.getScheme();
+            // No scheme reads as a file path.
+            if (scheme == null || SCHEMES.contains(scheme.toLowerCase())) {
+                setState(3);
+            } else {
+                Exception e = error = new IOException("Source error: unsupported scheme " + scheme);
+                post(l -> l.onPlayerError(e));
+                setState(1);
+            }
+        });
+    }
+
+    private void checkEnd() {
+        long length = S();
+        if (!isPlaying() || length <= 0) {
+            return;
+        }
+        if (N() < length) {
+            schedule();
+        } else if (repeatMode != 0) {
+            basePosition = 0L;
+            since = SystemClock.uptimeMillis();
+            schedule();
+        } else {
+            setState(4);
+        }
+    }
+
+    private void setState(int state) {
+        boolean was = isPlaying();
+        fold();
+        playbackState = state;
+        post(l -> l.onPlaybackStateChanged(state));
+        changed(was);
+    }
+
+    private void fold() {
+        basePosition = N();
+        since = SystemClock.uptimeMillis();
+    }
+
+    private void changed(boolean was) {
+        boolean now = isPlaying();
+        if (was != now) {
+            post(l -> l.onIsPlayingChanged(now));
+        }
+        schedule();
+    }
+
+    private void schedule() {
+        handler.removeCallbacks(endCheck);
+        long length = S();
+        if (isPlaying() && length > 0) {
+            handler.postDelayed(endCheck, Math.max(0L, length - N()));
+        }
+    }
+
+    private void post(Event event) {
+        ArrayList<Listener> snapshot = new ArrayList<>(m.list);
+        handler.post(() -> {
+            for (Listener l : snapshot) {
+                event.send(l);
+            }
+        });
+    }
+}

@@ -1,0 +1,29 @@
+// Stand-in for androidx MediaRouteButton: a press selects the stand-in cast device (no chooser dialog).
+package androidx.mediarouter.app;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MediaRouteButton extends View {
+    public W3.i_2 sessions;
+
+    public MediaRouteButton(Context context) {
+        this(context, null);
+    }
+
+    public MediaRouteButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setFocusable(true);
+        setClickable(true);
+    }
+
+    @Override
+    public boolean performClick() {
+        super.performClick();
+        if (sessions != null) {
+            sessions.toggleSession();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for LibVLC's Media: keeps the URI, per-item options and hardware decoding choice.
+package org.videolan.libvlc;
+
+import android.net.Uri;
+
+import java.util.ArrayList;
+
+public class Media {
+    public final LibVLC libVlc;
+    public final Uri uri;
+    public final ArrayList<String> options = new ArrayList<>();
+    public boolean hwDecoderEnabled;
+    public boolean hwDecoderForced;
+
+    public Media(LibVLC libVlc, Uri uri) {
+        this.libVlc = libVlc;
+        this.uri = uri;
+    }
+
+    public void addOption(String option) {
+        options.add(option);
+    }
+
+    public void setHWDecoderEnabled(boolean enabled, boolean force) {
+        hwDecoderEnabled = enabled;
+        hwDecoderForced = force;
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for media3's MimeTypes: the MIME normalisation rule.
+package s0;
+
+import java.util.Locale;
+
+public final class D_2 {
+    public static String p(String mimeType) {
+        if (mimeType == null) {
+            return null;
+        }
+        String m = mimeType.toLowerCase(Locale.US);
+        switch (m) {
+            case "audio/x-flac":
+                return "audio/flac";
+            case "audio/mp3":
+                return "audio/mpeg";
+            case "audio/x-wav":
+                return "audio/wav";
+            default:
+                return m;
+        }
+    }
+}
