@@ -254,13 +254,13 @@ public class StartScreen {
         if (a.exoPlayer != null) {
             G0.G p = a.exoPlayer;
             System.out.println("  exoplayer " + (p.source == null ? "no source" : p.source.kind() + " " + p.source.mediaItem.b.a)
-                    + ", playing " + p.isPlaying() + ", position " + p.N() + ", volume " + p.a0);
+                    + ", playing " + p.isPlaying() + ", position " + p.N() + ", volume " + p.a0 + ", tracks on " + selectedTracks(p));
         }
         if (a.vlcPlayer != null) {
             org.videolan.libvlc.MediaPlayer p = a.vlcPlayer;
             try {
                 System.out.println("  vlc " + p.getMedia().uri + " options " + p.getMedia().options + ", playing " + p.isPlaying()
-                        + ", time " + p.getTime() + ", volume " + p.getVolume() + ", aspect " + p.getAspectRatio());
+                        + ", time " + p.getTime() + ", volume " + p.getVolume() + ", aspect " + p.getAspectRatio() + ", subtitle track " + p.getSpuTrack());
             } catch (IllegalStateException released) {
                 System.out.println("  vlc released");
             }
@@ -280,6 +280,19 @@ public class StartScreen {
             System.out.println("  toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         }
         snapshotSettings(a.getApplicationContext());
+    }
+
+    private static String selectedTracks(G0.G player) {
+        List<String> on = new ArrayList<>();
+        for (Object group : player.Q().a) {
+            s0.Y_2 tracks = (s0.Y_2) group;
+            for (int i = 0; i < tracks.a; i++) {
+                if (tracks.e[i]) {
+                    on.add(tracks.a(i).b);
+                }
+            }
+        }
+        return on.toString();
     }
 
     private static String vis(View view) {
