@@ -1,4 +1,4 @@
-// Stand-in for a compiled lambda supplier (case n hands out the object it holds): the extractors supplier.
+// Stand-in for a compiled lambda supplier (case n keeps the object it holds): the extractors supplier.
 package B7;
 
 public class a_2 {

@@ -29,8 +29,8 @@ public class StreamHelper {
     // Each row as a map of column to text (null as ""), so new JSONArray(list) reads it.
     private static ArrayList<HashMap<String, String>> rows(Context context, String sql, String[] args) {
         ArrayList<HashMap<String, String>> list = new ArrayList<>();
-        DatabaseHelper helper = new DatabaseHelper(context, 6);
-        try (Cursor c = helper.getReadableDatabase().rawQuery(sql, args)) {
+        try (DatabaseHelper helper = new DatabaseHelper(context, 6);
+             Cursor c = helper.getReadableDatabase().rawQuery(sql, args)) {
             while (c.moveToNext()) {
                 HashMap<String, String> row = new HashMap<>();
                 for (int i = 0; i < c.getColumnCount(); i++) {

@@ -1,6 +1,6 @@
 package model;
 
-/** A stored login profile; server and password are kept encrypted. */
+/** A stored login profile; its server is kept encrypted. */
 public class Profile {
     public String name;
     public String server;

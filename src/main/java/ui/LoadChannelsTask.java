@@ -95,7 +95,7 @@ public class LoadChannelsTask extends AsyncTask<Void, Void, ArrayList>
             a.channelLabel.setText(a.channelName);
             a.currentTrackLabel = a.categoryNames[a.categoryIndex];
         } catch (JSONException e) {
-            Log.d("XCIPTV_TAG", "JSON Error ----");
+            Log.d("NNTXC", "JSON Error ----");
         }
         showGuide(position, "no");
     }

@@ -7,13 +7,8 @@ import java.util.ArrayList;
 
 public class LibVLC {
     public final ArrayList<String> options;
-    public boolean released;
 
     public LibVLC(Context context, ArrayList<String> options) {
         this.options = options;
-    }
-
-    public void release() {
-        released = true;
     }
 }

@@ -17,7 +17,6 @@ public class MediaPlayer {
         public static final int Buffering = 0x103;
         public static final int Playing = 0x104;
         public static final int Paused = 0x105;
-        public static final int Stopped = 0x106;
         public static final int EndReached = 0x109;
         public static final int EncounteredError = 0x10a;
         public final int type;
@@ -45,11 +44,6 @@ public class MediaPlayer {
         @Override
         public void attachViews() {
             attached = true;
-        }
-
-        @Override
-        public void detachViews() {
-            attached = false;
         }
 
         @Override
@@ -146,14 +140,6 @@ public class MediaPlayer {
             handler.removeCallbacks(endCheck);
             send(Event.Paused);
         }
-    }
-
-    public void stop() {
-        check();
-        playing = false;
-        baseTime = 0L;
-        handler.removeCallbacks(endCheck);
-        send(Event.Stopped);
     }
 
     public boolean isPlaying() {

@@ -8,7 +8,5 @@ public interface IVLCVout {
 
     void attachViews();
 
-    void detachViews();
-
     void setWindowSize(int width, int height);
 }

@@ -8,7 +8,7 @@ import java.nio.charset.StandardCharsets;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-/** Stored values (server, token, passwords): AES with the app's fixed key, as Base64 text. */
+/** Stored values (server, token): AES with the app's fixed key, as Base64 text. */
 public class Encrypt {
     private static final SecretKeySpec KEY = new SecretKeySpec("nntxcpro-app-key".getBytes(StandardCharsets.UTF_8), "AES");
 
@@ -32,7 +32,7 @@ public class Encrypt {
             cipher.init(Cipher.DECRYPT_MODE, KEY);
             return new String(cipher.doFinal(Base64.decode(encrypted, Base64.NO_WRAP)), StandardCharsets.UTF_8);
         } catch (Exception e) {
-            Log.d("XCIPTV_TAG", "Encrypt -- cannot decrypt: " + e);
+            Log.d("NNTXC", "Encrypt -- cannot decrypt: " + e);
             return "";
         }
     }

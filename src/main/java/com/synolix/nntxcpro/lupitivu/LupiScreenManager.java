@@ -7,8 +7,6 @@ public class LupiScreenManager {
     public static volatile int activeStreamId;
     public static volatile String activeKind;
     public static volatile String activeTitle;
-    /** The last report, "kind:id:title". */
-    public static volatile String lastReport;
 
     public static void startWatch(int streamId, String kind, String title) {
         if (!LupiPanel.isActive()) {
@@ -34,8 +32,7 @@ public class LupiScreenManager {
             if (kind == null) {
                 return;
             }
-            lastReport = kind + ":" + activeStreamId + ":" + activeTitle;
-            Log.i("XCIPTV_TAG", "LupiScreenManager -- watching " + lastReport);
+            Log.i("NNTXC", "LupiScreenManager -- watching " + kind + ":" + activeStreamId + ":" + activeTitle);
         }
     }
 }

@@ -117,7 +117,7 @@ public class Methods {
                 list.add(row);
             }
         } catch (JSONException e) {
-            Log.d("XCIPTV_TAG", "Methods -- unreadable recent_searches: " + e.getMessage());
+            Log.d("NNTXC", "Methods -- unreadable recent_searches: " + e.getMessage());
         }
         return list;
     }
