@@ -115,12 +115,16 @@ public class LiveTvJobsTest extends ScreenTestBase {
     public void channelUpDown() {
         row("live_streams", "num", "4", "stream_id", "103", "name", "Direct Three", "stream_icon", "", "epg_channel_id", "d3",
                 "direct_source", D3, "category_id", "1");
+        guide();
+        row("epg", "channel_id", "sport2", "start", at("yyyyMMddHHmmss", -30), "stop", at("yyyyMMddHHmmss", 30), "title", "Sport Now");
         live();
         click(2131427602);
         key(20);
         assertEquals(U + "102.mpegts", uri());
         assertEquals("Sport Two", text(activity.channelLabel));
         assertEquals("SPORT TWO", text(activity.channelNameView));
+        waitFor(13000);
+        assertTrue(text(activity.programInfoView).contains("Sport Now"));
         key(20);
         key(20);
         assertEquals(D3, uri());
@@ -178,15 +182,16 @@ public class LiveTvJobsTest extends ScreenTestBase {
     @Test
     public void localGuide() {
         guide();
+        setting("ORT_TIME_FORMAT", "24");
         live();
         assertEquals(2, rows(activity.epgList));
         assertEquals("Now Show", cell(activity.epgList, 0, "title"));
-        assertTrue(text(activity.programInfoView).contains("NEXT: Next Show"));
+        assertTrue(text(activity.programInfoView).contains("NEXT: Next Show " + at("HH:mm", 30) + " - " + at("HH:mm", 90)));
         assertEquals("Now Show about", text(activity.epgDetailView));
         itemClick(activity.channelList, 0);
         assertEquals("NEWS ONE", text(activity.channelNameView));
         assertEquals("Now Show", text(activity.programTitleView));
-        assertEquals(t12(-30) + " - " + t12(30), text(activity.programTimeView));
+        assertEquals(at("HH:mm", -30) + " - " + at("HH:mm", 30), text(activity.programTimeView));
         itemClick(activity.channelList, 1);
         assertEquals(1, rows(activity.epgList));
         assertEquals("No programme information", text(activity.programTitleView));
@@ -218,10 +223,15 @@ public class LiveTvJobsTest extends ScreenTestBase {
             setting("ORT_WHICH_PANEL", "ezserver");
             live();
             settle();
+            assertTrue(query[0], query[0].startsWith("token=tk&ch_name=News One&"));
+            click(2131427602);
+            key(20);
+            waitFor(10000);
+            settle();
+            assertTrue(query[0], query[0].startsWith("token=tk&ch_name=Sport Two&"));
         } finally {
             server.stop(0);
         }
-        assertTrue(query[0], query[0].startsWith("token=tk&ch_name=News One&"));
         assertEquals(16, rows(activity.epgList));
         assertEquals("P0", cell(activity.epgList, 0, "title"));
         assertEquals("P0", text(activity.programTitleView));

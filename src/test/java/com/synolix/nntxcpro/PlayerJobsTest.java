@@ -130,6 +130,10 @@ public class PlayerJobsTest extends ScreenTestBase {
         assertNull(dialog());
         assertTrue(activity.exoPlayer.isPlaying());
         assertEquals(600000, pos("1-5001"));
+        settings.edit().remove("ORT_PROFILE_ID").commit();
+        resume("-5001", "600000");
+        film("VLC", "5001", "no");
+        assertEquals("Vuoi riprendere la riproduzione?", dialogText(2131429037));
     }
 
     /** Job 10: an episode resumes like a film, and one that plays to its end is marked watched. */
@@ -299,6 +303,7 @@ public class PlayerJobsTest extends ScreenTestBase {
     @Test
     public void cast() {
         liveChannels();
+        appPref("streamFormat", "ts");
         openLive("101", "News One", "0");
         click(2131427592);
         assertTrue(activity.isCastConnected());
@@ -309,6 +314,11 @@ public class PlayerJobsTest extends ScreenTestBase {
         assertEquals("http://127.0.0.1:8080/live/demo/secret/101.m3u8", client.playing.contentId);
         assertEquals("application/x-mpegURL", client.playing.contentType);
         assertEquals("Casting " + client.playing.contentId, toast());
+        click(2131427602);
+        key(20);
+        activity.castCurrentStream(0);
+        settle();
+        assertEquals("http://127.0.0.1:8080/live/demo/secret/102.m3u8", client.playing.contentId);
         com.google.android.gms.cast.MediaInfo live = client.playing;
         film("EXO", "5001", "no");
         assertEquals("Unable to cast this stream", toast());
