@@ -20,12 +20,7 @@ public class ResumeDialogListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PlayStreamEPGActivity a = activity;
-        long position = mode == 0 ? a.resumePosition : 0L;
-        if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "EXO")) {
-            a.exoPlayer.x(5, position);
-        } else if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "VLC")) {
-            a.vlcPlayer.setTime(position);
-        }
+        SeekBarListener.seekTo(a, mode == 0 ? a.resumePosition : 0L);
         a.startPlayer();
         dialog.dismiss();
     }

@@ -17,11 +17,15 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         if (!fromUser) {
             return;
         }
-        long target = progress * 1000L;
+        seekTo(activity, progress * 1000L);
+    }
+
+    /** Moves the selected player to ms; the resume dialog uses it too. */
+    static void seekTo(PlayStreamEPGActivity a, long ms) {
         if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "EXO")) {
-            activity.exoPlayer.x(5, target);
+            a.exoPlayer.x(5, ms);
         } else if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "VLC")) {
-            activity.vlcPlayer.setTime(target);
+            a.vlcPlayer.setTime(ms);
         }
     }
 

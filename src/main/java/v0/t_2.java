@@ -16,8 +16,14 @@ public class t_2 implements G.Listener {
     public void onPlaybackStateChanged(int state) {
         PlayStreamEPGActivity a = activity;
         a.loadingBar.setVisibility(state == 2 ? 0 : 4);
-        // Ended film or episode: store or clear the resume point (an ended episode is marked watched), then leave
-        if (state == 4 && (x.d_2.m("ORT_WHICH_CAT", "TV", "VOD") || x.d_2.m("ORT_WHICH_CAT", "TV", "SERIES"))) {
+        if (state == 4) {
+            ended(a);
+        }
+    }
+
+    /** Ended film or episode: store or clear the resume point (an ended episode is marked watched), then leave. */
+    public static void ended(PlayStreamEPGActivity a) {
+        if (x.d_2.m("ORT_WHICH_CAT", "TV", "VOD") || x.d_2.m("ORT_WHICH_CAT", "TV", "SERIES")) {
             if (a.isTrailer.equals("no")) {
                 a.saveResumePosition();
             }

@@ -27,12 +27,7 @@ public class a_2 implements MediaPlayer.EventListener {
                 a.playState = "paused";
                 break;
             case MediaPlayer.Event.EndReached:
-                if (x.d_2.m("ORT_WHICH_CAT", "TV", "VOD") || x.d_2.m("ORT_WHICH_CAT", "TV", "SERIES")) {
-                    if (a.isTrailer.equals("no")) {
-                        a.saveResumePosition();
-                    }
-                    a.finish();
-                }
+                v0.t_2.ended(a);
                 break;
             case MediaPlayer.Event.EncounteredError:
                 a.loadingBar.setVisibility(4);
