@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,7 +23,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.synolix.nntxcpro.PlayStreamEPGActivity;
+import com.synolix.nntxcpro.SeriesActivity;
 import com.synolix.nntxcpro.encryption.Encrypt;
+import com.synolix.nntxcpro.lupitivu.LupiPanel;
+import com.synolix.nntxcpro.lupitivu.LupiScreenManager;
 
 import database.DatabaseHelper;
 
@@ -54,6 +58,9 @@ import org.robolectric.shadows.ShadowToast;
 public class StartScreen {
     private PlayStreamEPGActivity activity;
     private Map<String, String> lastSettings = new TreeMap<>();
+    private Map<String, List<String>> lastRows = new TreeMap<>();
+    /** The tables that the screen writes. */
+    private static final String[] TABLES = {"resume", "series_watched", "recordings"};
     private int toasts;
 
     @Test
@@ -64,7 +71,8 @@ public class StartScreen {
         store(app.getSharedPreferences("ort_preferences", 0), in.optJSONObject("settings"));
         JSONObject tables = in.optJSONObject("database");
         if (tables != null) {
-            SQLiteDatabase db = new DatabaseHelper(app, 0).getWritableDatabase();
+            DatabaseHelper helper = new DatabaseHelper(app, 0);
+            SQLiteDatabase db = helper.getWritableDatabase();
             for (Iterator<String> t = tables.keys(); t.hasNext(); ) {
                 String table = t.next();
                 JSONArray rows = tables.getJSONArray(table);
@@ -78,6 +86,7 @@ public class StartScreen {
                     db.insert(table, null, values);
                 }
             }
+            helper.close();
         }
         JSONObject stream = in.optJSONObject("stream");
         if (stream != null) {
@@ -103,7 +112,10 @@ public class StartScreen {
             String key = k.next();
             intent.putExtra(key, extras.getString(key));
         }
+        // The series screen sets the series id before it opens this screen.
+        SeriesActivity.seriesId = in.optString("series_id", null);
         snapshotSettings(app);
+        snapshotRows(app);
         ActivityController<PlayStreamEPGActivity> controller = Robolectric.buildActivity(PlayStreamEPGActivity.class, intent);
         activity = controller.setup().get();
         settle();
@@ -254,7 +266,8 @@ public class StartScreen {
         if (a.exoPlayer != null) {
             G0.G p = a.exoPlayer;
             System.out.println("  exoplayer " + (p.source == null ? "no source" : p.source.kind() + " " + p.source.mediaItem.b.a)
-                    + ", playing " + p.isPlaying() + ", position " + p.N() + ", volume " + p.a0 + ", tracks on " + selectedTracks(p));
+                    + ", playing " + p.isPlaying() + ", position " + p.N() + ", volume " + p.a0 + ", tracks on " + selectedTracks(p)
+                    + ", resize mode " + a.exoPlayerView.resizeMode);
         }
         if (a.vlcPlayer != null) {
             org.videolan.libvlc.MediaPlayer p = a.vlcPlayer;
@@ -279,7 +292,50 @@ public class StartScreen {
             toasts = ShadowToast.shownToastCount();
             System.out.println("  toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         }
+        W3.d_2 cast = W3.b_2.b(a).a().c();
+        if (cast != null && cast.a()) {
+            com.google.android.gms.cast.MediaInfo media = cast.j == null ? null : cast.j.playing;
+            System.out.println("  cast device " + (media == null ? "plays nothing" : "plays " + media.contentId + " (" + media.contentType + ")"));
+        }
+        if (LupiPanel.isActive()) {
+            System.out.println("  lupi watch " + (LupiScreenManager.activeKind == null ? "none"
+                    : LupiScreenManager.activeKind + " " + LupiScreenManager.activeStreamId + " \"" + LupiScreenManager.activeTitle + "\""));
+        }
         snapshotSettings(a.getApplicationContext());
+        snapshotRows(a.getApplicationContext());
+    }
+
+    /** Prints the rows that the last step added to or removed from the tables the screen writes. */
+    private void snapshotRows(Context app) {
+        Map<String, List<String>> now = new TreeMap<>();
+        try (DatabaseHelper helper = new DatabaseHelper(app, 0)) {
+            for (String table : TABLES) {
+                List<String> rows = new ArrayList<>();
+                try (Cursor c = helper.getReadableDatabase().query(table, null, null, null, null, null, null)) {
+                    while (c.moveToNext()) {
+                        StringBuilder row = new StringBuilder();
+                        for (int i = 0; i < c.getColumnCount(); i++) {
+                            row.append(i == 0 ? "" : ", ").append(c.getColumnName(i)).append('=').append(c.getString(i));
+                        }
+                        rows.add(row.toString());
+                    }
+                }
+                now.put(table, rows);
+            }
+        }
+        // The first call only takes the rows that the input file stored.
+        for (String table : lastRows.isEmpty() ? new String[0] : TABLES) {
+            List<String> before = lastRows.get(table);
+            for (String row : now.get(table)) {
+                if (!before.remove(row)) {
+                    System.out.println("  row added to " + table + ": " + row);
+                }
+            }
+            for (String row : before) {
+                System.out.println("  row removed from " + table + ": " + row);
+            }
+        }
+        lastRows = now;
     }
 
     private static String selectedTracks(G0.G player) {
