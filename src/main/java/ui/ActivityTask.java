@@ -76,14 +76,15 @@ public class ActivityTask implements Runnable {
                 break;
             case 8: {
                 // Guide of the channel selected in the list; the flag makes the guide update snap
-                // back to the playing channel later (tasks 4/2) instead of at once.
+                // back to the playing channel later (tasks 4/2) instead of at once. The playing
+                // channel's guide also fills the header labels, as a channel step does.
                 LoadChannelsTask channels = (LoadChannelsTask) a.channelList.getOnItemSelectedListener();
                 // In full screen a selection left over from before a channel step would show a guide that is not playing.
                 if (a.listState.equals("0") && channels.selected != a.currentIndex) {
                     return;
                 }
                 a.epgRefreshFlag = true;
-                channels.showGuide(channels.selected, "yes");
+                channels.showGuide(channels.selected, channels.isPlaying(channels.selected) ? "no" : "yes");
                 break;
             }
             case 9:

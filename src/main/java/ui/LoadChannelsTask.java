@@ -63,10 +63,17 @@ public class LoadChannelsTask extends AsyncTask<Void, Void, ArrayList>
         PlayStreamEPGActivity.scheduleDelayedRefresh(a);
     }
 
-    /** Plays the clicked channel, building the URL as switchChannelDown does, then shows its guide. */
+    /**
+     * Plays the clicked channel, building the URL as switchChannelDown does, then shows its guide. The playing
+     * channel's row goes to full screen instead, as the channel-list button does, and its stream goes on.
+     */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PlayStreamEPGActivity a = activity;
+        if (isPlaying(position)) {
+            a.switchToFullscreen();
+            return;
+        }
         try {
             JSONObject row = streams.getJSONObject(position);
             a.currentIndex = position;
@@ -109,6 +116,12 @@ public class LoadChannelsTask extends AsyncTask<Void, Void, ArrayList>
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
         // no channel selected: the guide keeps what it shows
+    }
+
+    /** Whether row position is the channel that plays. */
+    public boolean isPlaying(int position) {
+        JSONObject row = streams.optJSONObject(position);
+        return row != null && row.optString("stream_id").equals(activity.streamId);
     }
 
     /**

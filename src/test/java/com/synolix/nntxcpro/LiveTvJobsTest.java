@@ -178,6 +178,16 @@ public class LiveTvJobsTest extends ScreenTestBase {
         assertEquals("0", activity.listState);
     }
 
+    /** Job 5: OK on the playing channel's row in the guide view goes to full screen and keeps its stream. */
+    @Test
+    public void playingRowGoesFullScreen() {
+        live();
+        G0.G player = activity.exoPlayer;
+        itemClick(activity.channelList, 0);
+        assertEquals("0", activity.listState);
+        assertSame(player, activity.exoPlayer);
+    }
+
     /** Job 6: guide from the local database: now/next labels and rows, the placeholder without rows. */
     @Test
     public void localGuide() {
@@ -188,7 +198,7 @@ public class LiveTvJobsTest extends ScreenTestBase {
         assertEquals("Now Show", cell(activity.epgList, 0, "title"));
         assertTrue(text(activity.programInfoView).contains("NEXT: Next Show " + at("HH:mm", 30) + " - " + at("HH:mm", 90)));
         assertEquals("Now Show about", text(activity.epgDetailView));
-        itemClick(activity.channelList, 0);
+        // The playing channel's guide fills the header labels at open.
         assertEquals("NEWS ONE", text(activity.channelNameView));
         assertEquals("Now Show", text(activity.programTitleView));
         assertEquals(at("HH:mm", -30) + " - " + at("HH:mm", 30), text(activity.programTimeView));
