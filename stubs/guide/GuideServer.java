@@ -1,7 +1,8 @@
 // Stand-in for the guide server of the "ezserver" panel: answers /server/get_epg_info from a guide file.
 // Start: java stubs/guide/GuideServer.java PORT GUIDE_FILE (listens on 127.0.0.1 only).
 // Guide file: one programme a line, tab-separated: channel, start, stop, title, description
-// (times "yyyy/MM/dd HH:mm:ss").
+// (times "yyyy/MM/dd HH:mm:ss", or "HH:mm:ss" for a programme on every day; one whose stop is not after
+// its start ends on the next day).
 package guide;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,11 +14,17 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class GuideServer {
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy/MM/dd HH:mm:ss");
+
     private final List<String> lines;
 
     GuideServer(List<String> lines) {
@@ -61,26 +68,47 @@ public class GuideServer {
         return params;
     }
 
-    // The programmes of ch_name (case-insensitive) starting in from_year within from_month..to_month, in file
-    // order; the token is not checked (there is no account store behind this stand-in).
+    // The programmes of ch_name (case-insensitive) starting in from_year within from_month..to_month: the dated ones
+    // in file order, then the daily ones day by day; the token is not checked (there is no account store behind
+    // this stand-in).
     String answer(Map<String, String> params) {
         String channel = params.get("ch_name");
         int year = Integer.parseInt(params.get("from_year").trim());
         int fromMonth = Integer.parseInt(params.get("from_month").trim());
         int toMonth = Integer.parseInt(params.get("to_month").trim());
         StringBuilder out = new StringBuilder();
-        for (String line : lines) {
-            String[] f = line.split("\t");
-            if (f.length < 5 || !f[0].equalsIgnoreCase(channel)) {
-                continue;
-            }
+        for (String[] f : programmes(channel, true)) {
             int startYear = Integer.parseInt(f[1].substring(0, 4));
             int startMonth = Integer.parseInt(f[1].substring(5, 7));
             if (startYear == year && startMonth >= fromMonth && startMonth <= toMonth) {
-                out.append("starttime=").append(f[1]).append("\nstoptime=").append(f[2]).append("\ntitle=").append(f[3])
-                        .append("\ndescription=").append(f[4]).append('\n');
+                append(out, f[1], f[2], f);
+            }
+        }
+        for (LocalDate day = LocalDate.of(year, fromMonth, 1); day.getYear() == year && day.getMonthValue() <= toMonth;
+                day = day.plusDays(1)) {
+            for (String[] f : programmes(channel, false)) {
+                LocalTime start = LocalTime.parse(f[1]);
+                LocalTime stop = LocalTime.parse(f[2]);
+                append(out, TIME.format(day.atTime(start)), TIME.format((stop.isAfter(start) ? day : day.plusDays(1)).atTime(stop)), f);
             }
         }
         return out.toString();
+    }
+
+    /** The channel's lines with a date (dated) or with times of day only, split into their fields. */
+    private List<String[]> programmes(String channel, boolean dated) {
+        List<String[]> found = new ArrayList<>();
+        for (String line : lines) {
+            String[] f = line.split("\t");
+            if (f.length >= 5 && f[0].equalsIgnoreCase(channel) && (f[1].length() > 8) == dated) {
+                found.add(f);
+            }
+        }
+        return found;
+    }
+
+    private static void append(StringBuilder out, String start, String stop, String[] f) {
+        out.append("starttime=").append(start).append("\nstoptime=").append(stop).append("\ntitle=").append(f[3])
+                .append("\ndescription=").append(f[4]).append('\n');
     }
 }
