@@ -1,4 +1,4 @@
-// Stand-in for LibVLC's Media: keeps the URI, per-item options and hardware decoding choice.
+// Stand-in for LibVLC's Media: keeps the URI, per-item options, hardware decoding choice and release.
 package org.videolan.libvlc;
 
 import android.net.Uri;
@@ -11,6 +11,7 @@ public class Media {
     public final ArrayList<String> options = new ArrayList<>();
     public boolean hwDecoderEnabled;
     public boolean hwDecoderForced;
+    public boolean released;
 
     public Media(LibVLC libVlc, Uri uri) {
         this.libVlc = libVlc;
@@ -24,5 +25,9 @@ public class Media {
     public void setHWDecoderEnabled(boolean enabled, boolean force) {
         hwDecoderEnabled = enabled;
         hwDecoderForced = force;
+    }
+
+    public void release() {
+        released = true;
     }
 }

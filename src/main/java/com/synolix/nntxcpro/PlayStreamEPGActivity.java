@@ -86,6 +86,7 @@ import h5.v_2;
 import helpers.StreamHelper;
 
 import java.io.UnsupportedEncodingException;
+import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.CookiePolicy;
 import java.net.URLEncoder;
@@ -436,7 +437,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         // Runs once when the class loads, so THEME and logoIcon are fixed for as long as the class
         // stays loaded.
         THEME = "yes";
-        new CookieManager().setCookiePolicy(CookiePolicy.ACCEPT_ALL);
+        CookieHandler.setDefault(new CookieManager(null, CookiePolicy.ACCEPT_ALL));
         logoIcon = Methods.getLogoIcon();
     }
 
@@ -848,6 +849,10 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         options.add("--no-ts-trust-pcr");
         options.add("--ts-seek-percent");
         options.add("--no-ts-cc-check");
+        // The previous instance is released with its player, so only one native instance exists.
+        if (libVlc != null) {
+            libVlc.release();
+        }
         libVlc = new LibVLC(activityContext, options);
         (vlcPlayer = new MediaPlayer(libVlc)).setAudioDigitalOutputEnabled(true);
         Media media = new Media(libVlc, Uri.parse(currentStreamUrl));
@@ -887,6 +892,8 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         // Video output is attached to the surface before the window size is set, because sizing
         // goes through the same IVLCVout.
         vlcPlayer.setMedia(media);
+        // The player holds the media from here on.
+        media.release();
         IVLCVout vout = vlcPlayer.getVLCVout();
         vout.setVideoView(vlcSurface);
         vout.attachViews();
@@ -1097,7 +1104,8 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
      * Moves by i ms on the selected player and restarts the control timers. For ExoPlayer, when
      * N() plus the step passes S(), the target becomes S() minus 2000 and the pause message is
      * cleared. Otherwise the target is cast to int, so sums past Integer.MAX_VALUE wrap. The seek
-     * bar is set to N() divided by 1000. VLC moves only while isPlaying is true.
+     * bar is set to N() divided by 1000. VLC moves only while isPlaying is true, and a step past
+     * getLength() lands 2000 ms before the end.
      */
     public final void seekForward(int i) {
         resetControlsTimer();
@@ -1120,7 +1128,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
             long step = i;
             if (time + step > vlcPlayer.getLength()) {
                 MediaPlayer player = vlcPlayer;
-                player.setTime(player.getTime() - step);
+                player.setTime(player.getLength() - 2000L);
             } else {
                 MediaPlayer player = vlcPlayer;
                 player.setTime(player.getTime() + step);
@@ -1200,10 +1208,10 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         epgItems = null;
         epgItems = new ArrayList<>();
         String name = epgChannelName;
-        // The server and token are decrypted first. Spaces become %20 and line breaks are stripped
-        // from the whole URL, which is the only escaping the channel name receives.
+        // The server and token are decrypted first and the channel name is percent-encoded. Spaces
+        // become %20 and line breaks are stripped from the whole URL.
         String epgUrl = (Encrypt.decrypt(currentProfile.server) + "/server/get_epg_info?token="
-                + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + name + "&from_year="
+                + Encrypt.decrypt(prefs.getString("token", null)) + "&ch_name=" + Uri.encode(name) + "&from_year="
                 + String.valueOf(Calendar.getInstance().get(Calendar.YEAR)) + "&from_month="
                 + Methods.getCurrentMonth() + "&to_month=" + Methods.getCurrentMonth())
                 .replaceAll(" ", "%20").replaceAll("[\\r\\n]+", "");
@@ -1327,11 +1335,15 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
 
     /**
      * Clears controlsShown and posts ActivityTask 5 after 10 s and ActivityTask 9 after 5 s, each
-     * on a new handler. The 5 s task is removed from its old handler first, so repeated calls
-     * leave one pending 5 s task, counted from the latest call.
+     * on a new handler. Both tasks are removed from their old handlers first, so repeated calls
+     * leave one pending task of each, counted from the latest call.
      */
     public final void resetControlsTimer() {
         controlsShown = false;
+        ActivityTask controlsHide = controlsHideRunnable;
+        if (controlsHide != null) {
+            controlsHandler.removeCallbacks(controlsHide);
+        }
         (controlsHandler = new Handler(Looper.getMainLooper())).postDelayed(controlsHideRunnable = new ActivityTask(this, 5), 10000L);
         Runnable hideRunnable = this.hideControlsRunnable;
         if (hideRunnable != null) {
@@ -2493,8 +2505,8 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 if (prefs.contains("plyer_vlc_buffer") && prefs.getString("plyer_vlc_buffer", null) != null) {
                     StringBuilder builder = new StringBuilder("--live-caching=");
                     vlcCachingOption = x.d_2.e(prefs, "plyer_vlc_buffer", null, builder);
-                    fileCachingOption = "--file-caching=" + fileCachingOption + vlcCachingOption;
-                    networkCachingOption = "--network-caching=" + networkCachingOption + vlcCachingOption;
+                    fileCachingOption = "--file-caching=" + prefs.getString("plyer_vlc_buffer", null);
+                    networkCachingOption = "--network-caching=" + prefs.getString("plyer_vlc_buffer", null);
                 }
                 if (prefs.contains("hide_recording")) {
                     if (prefs.getString("hide_recording", null).equals("yes")) {
@@ -2639,6 +2651,9 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         if (player != null) {
             player.release();
         }
+        if (libVlc != null) {
+            libVlc.release();
+        }
         setRequestedOrientation(4);
         if (PreferenceStore.get().getString("ORT_WHICH_CAT", "TV").equals("TV")) {
             CategoriesActivity.reloadRequired = true;
@@ -2674,11 +2689,8 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
             }
         }
         BroadcastReceiver receiver = programReceiver;
-        // Unregisters through o0.b_2 only when isOrderedBroadcast reports true, the inverse of the
-        // test onResume uses before registering.
-        if (receiver.isOrderedBroadcast()) {
-            o0.b_2.a(this).d(receiver);
-        }
+        // Unregisters through o0.b_2, which drops every registration of the receiver.
+        o0.b_2.a(this).d(receiver);
         // Drops the VLC subtitle tasks posted by startPlayer.
         Handler handler = subtitleHandler;
         if (handler != null) {
@@ -3018,6 +3030,21 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         categoryStreams = null;
         releasePlayers();
         setIntent(intent);
+        // The new intent's stream replaces the released one and plays as onCreate starts it.
+        if (extras != null) {
+            channelName = extras.getString("name");
+            String streamUrl = extras.getString("streamurl");
+            currentStreamUrl = streamUrl != null ? streamUrl.replace(".null", ".ts") : streamUrl;
+            streamId = extras.getString("stream_id");
+            directSource = extras.getString("direct_source");
+            currentIndex = Integer.parseInt(extras.getString("position"));
+            channelLabel.setText(channelName);
+            if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                playExoStream(currentStreamUrl);
+            } else if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "VLC")) {
+                playVlcStream(currentStreamUrl);
+            }
+        }
     }
 
     @Override
@@ -3056,6 +3083,8 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         playPauseButton.setImageResource(2131232140);
         BroadcastReceiver receiver = programReceiver;
         if (!receiver.isOrderedBroadcast()) {
+            // An earlier resume's registration is dropped first, so the receiver is registered once.
+            o0.b_2.a(this).d(receiver);
             o0.b_2.a(this).b(receiver, new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
         }
         PreferenceStore.get().putBoolean("ORT_isUpdateUserInfoRequired", true);

@@ -18,6 +18,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.videolan.libvlc.MediaPlayer;
 
 import storage.PreferenceStore;
@@ -86,6 +87,11 @@ public class LiveTvJobsTest extends ScreenTestBase {
         assertEquals("1", activity.listState);
         assertEquals(0, activity.epgPanel.getVisibility());
         assertEquals("No programme information", cell(activity.epgList, 0, "title"));
+        controller.newIntent(new Intent(app, PlayStreamEPGActivity.class).putExtra("name", "Sport Two")
+                .putExtra("streamurl", U + "102.null").putExtra("stream_id", "102").putExtra("direct_source", "").putExtra("position", "1"));
+        settle();
+        assertEquals(U + "102.ts", uri());
+        assertTrue(activity.exoPlayer.isPlaying());
         controller.pause().stop().destroy();
         open("name", "Direct", "streamurl", D3, "stream_id", "103", "direct_source", D3, "position", "0");
         assertEquals("hls", activity.exoPlayer.source.kind());
@@ -108,6 +114,11 @@ public class LiveTvJobsTest extends ScreenTestBase {
         assertEquals(w + ":" + activity.screenHeight, p.getAspectRatio());
         assertTrue(p.isPlaying());
         assertEquals(8, activity.exoPlayerView.getVisibility());
+        assertTrue(p.getMedia().released);
+        activity.playVlcStream(PlayStreamEPGActivity.currentStreamUrl);
+        assertTrue(p.libVlc.released);
+        controller.pause().stop().destroy();
+        assertTrue(activity.libVlc.released);
     }
 
     /** Job 3: channel up/down in full screen builds the URL or takes direct_source, labels follow, ends hold. */
@@ -220,7 +231,7 @@ public class LiveTvJobsTest extends ScreenTestBase {
         String[] query = new String[1];
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", x -> {
-            query[0] = x.getRequestURI().getQuery();
+            query[0] = x.getRequestURI().getRawQuery();
             byte[] b = body.toString().getBytes();
             x.sendResponseHeaders(200, b.length);
             x.getResponseBody().write(b);
@@ -231,14 +242,20 @@ public class LiveTvJobsTest extends ScreenTestBase {
             row("profiles", "name", "Default (XC)", "server", Encrypt.encrypt("http://127.0.0.1:" + server.getAddress().getPort()));
             appPref("token", Encrypt.encrypt("tk"));
             setting("ORT_WHICH_PANEL", "ezserver");
+            row("live_streams", "num", "4", "stream_id", "104", "name", "News & Weather #1", "stream_icon", "", "epg_channel_id", "nw",
+                    "direct_source", "", "category_id", "1");
             live();
             settle();
-            assertTrue(query[0], query[0].startsWith("token=tk&ch_name=News One&"));
+            assertTrue(query[0], query[0].startsWith("token=tk&ch_name=News%20One&"));
             click(2131427602);
             key(20);
             waitFor(10000);
             settle();
-            assertTrue(query[0], query[0].startsWith("token=tk&ch_name=Sport Two&"));
+            assertTrue(query[0], query[0].startsWith("token=tk&ch_name=Sport%20Two&"));
+            key(20);
+            waitFor(10000);
+            settle();
+            assertTrue(query[0], query[0].startsWith("token=tk&ch_name=News%20%26%20Weather%20%231&"));
         } finally {
             server.stop(0);
         }
@@ -281,11 +298,17 @@ public class LiveTvJobsTest extends ScreenTestBase {
     @Test
     public void messageBroadcast() {
         live();
-        o0.b_2.a(activity).c(new Intent("PlayStreamEPGActivityProgramAndMessageReceiver").putExtra("message", "Hi"));
+        controller.pause().resume();
+        int shown = ShadowDialog.getShownDialogs().size();
+        Intent message = new Intent("PlayStreamEPGActivityProgramAndMessageReceiver").putExtra("message", "Hi");
+        o0.b_2.a(activity).c(message);
         settle();
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         assertEquals("Message!\nHi", dialogText(2131429037));
         dialog().findViewById(2131427688).performClick();
         assertNull(dialog());
+        controller.pause().stop().destroy();
+        assertFalse(o0.b_2.a(app).c(message));
     }
 
     /** Job 21: stop and destroy store the last channel, stream, position and category. */

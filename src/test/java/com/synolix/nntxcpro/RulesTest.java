@@ -129,11 +129,11 @@ public class RulesTest extends ScreenTestBase {
         assertEquals(15000, vlc.getTime());
         vlc.setTime(595000);
         activity.seekForward(10000);
-        assertEquals(585000, vlc.getTime());
+        assertEquals(598000, vlc.getTime());
         vlc.pause();
         activity.seekForward(10000);
         activity.seekBackward(10000);
-        assertEquals(585000, vlc.getTime());
+        assertEquals(598000, vlc.getTime());
     }
 
     /** saveResumePosition, EXO film: <=15 s deletes, between saves under the name, near the end deletes. */
