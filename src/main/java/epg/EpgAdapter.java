@@ -9,6 +9,8 @@ import android.widget.TextView;
 import com.synolix.nntxcpro.PlayStreamEPGActivity;
 import com.synolix.nntxcpro.util.Methods;
 
+import helpers.SettingsHelper;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -27,7 +29,7 @@ public class EpgAdapter extends BaseAdapter {
         if (!value.matches("\\d{14}")) {
             return value;
         }
-        return x.d_2.m("ORT_TIME_FORMAT", "12", "24") ? Methods.formatTime24(context, value, "yyyyMMddHHmmss")
+        return SettingsHelper.settingEquals("ORT_TIME_FORMAT", "12", "24") ? Methods.formatTime24(context, value, "yyyyMMddHHmmss")
                 : Methods.formatTime12(value);
     }
 

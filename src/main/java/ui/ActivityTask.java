@@ -2,6 +2,8 @@ package ui;
 
 import com.synolix.nntxcpro.PlayStreamEPGActivity;
 
+import helpers.SettingsHelper;
+
 import java.util.Locale;
 
 /** The screen's timed tasks; the int picks the case. */
@@ -28,7 +30,7 @@ public class ActivityTask implements Runnable {
                 // VOD/SERIES progress: seek bar in seconds, titleLabel the position, durationLabel the length
                 long position;
                 long length;
-                if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                     if (a.exoPlayer == null) {
                         return;
                     }

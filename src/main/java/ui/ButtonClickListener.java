@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.synolix.nntxcpro.PlayStreamEPGActivity;
 
+import helpers.SettingsHelper;
+
 /** Clicks of the screen's buttons; the int picks the button. */
 public class ButtonClickListener implements View.OnClickListener {
     public final PlayStreamEPGActivity activity;
@@ -18,8 +20,8 @@ public class ButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         PlayStreamEPGActivity a = activity;
-        boolean exo = x.d_2.m("ORT_WHICH_PLAYER", "EXO", "EXO");
-        boolean vlc = x.d_2.m("ORT_WHICH_PLAYER", "EXO", "VLC");
+        boolean exo = SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO");
+        boolean vlc = SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC");
         switch (mode) {
             case 0:
                 // Channel list: toggles between full screen and the panel

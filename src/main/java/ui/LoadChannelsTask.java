@@ -9,6 +9,7 @@ import android.widget.ArrayAdapter;
 import com.synolix.nntxcpro.PlayStreamEPGActivity;
 import com.synolix.nntxcpro.encryption.Encrypt;
 
+import helpers.SettingsHelper;
 import helpers.StreamHelper;
 
 import java.net.URLEncoder;
@@ -84,8 +85,8 @@ public class LoadChannelsTask extends AsyncTask<Void, Void, ArrayList>
             if (direct.equals("")) {
                 a.directSource = "no";
                 String format = a.prefs.getString("streamFormat", "mpegts");
-                String user = URLEncoder.encode(x.d_2.f("ORT_PROFILE_USERNAME", ""), StandardCharsets.UTF_8);
-                String password = URLEncoder.encode(x.d_2.f("ORT_PROFILE_PASSWORD", ""), StandardCharsets.UTF_8);
+                String user = URLEncoder.encode(SettingsHelper.getSetting("ORT_PROFILE_USERNAME", ""), StandardCharsets.UTF_8);
+                String password = URLEncoder.encode(SettingsHelper.getSetting("ORT_PROFILE_PASSWORD", ""), StandardCharsets.UTF_8);
                 String server = Encrypt.decrypt(PreferenceStore.get().getString("ORT_PROFILE_SERVER", ""));
                 PlayStreamEPGActivity.currentStreamUrl = server + "/live/" + user + "/" + password + "/" + a.streamId
                         + "." + (format == null || format.length() == 0 || format.equals("null") ? "mpegts" : format);
@@ -93,9 +94,9 @@ public class LoadChannelsTask extends AsyncTask<Void, Void, ArrayList>
                 a.directSource = "yes";
                 PlayStreamEPGActivity.currentStreamUrl = direct;
             }
-            if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+            if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                 a.playExoStream(PlayStreamEPGActivity.currentStreamUrl);
-            } else if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "VLC")) {
+            } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
                 a.playVlcStream(PlayStreamEPGActivity.currentStreamUrl);
             }
             a.channelNameView.setText(a.channelName);
@@ -135,12 +136,12 @@ public class LoadChannelsTask extends AsyncTask<Void, Void, ArrayList>
         if (row == null) {
             return;
         }
-        if (x.d_2.m("ORT_WHICH_PANEL", "xtreamcodes", "xtreamcodes")
-                || x.d_2.m("ORT_WHICH_PANEL", "xtreamcodes", "otr")) {
+        if (SettingsHelper.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "xtreamcodes")
+                || SettingsHelper.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "otr")) {
             if (PreferenceStore.get().getInt("ORT_PROCESS_STATUS") == 0) {
                 a.updateEpgDisplay(a.resumeDatabase.getEpgChannelId(row.optString("stream_id")), labels);
             }
-        } else if (x.d_2.m("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
+        } else if (SettingsHelper.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
             a.epgChannelName = row.optString("name");
             a.fetchEpgInfo();
         }

@@ -4,6 +4,8 @@ import android.widget.SeekBar;
 
 import com.synolix.nntxcpro.PlayStreamEPGActivity;
 
+import helpers.SettingsHelper;
+
 /** Seek bar of VOD/SERIES (case 2): the bar counts seconds. */
 public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final PlayStreamEPGActivity activity;
@@ -22,9 +24,9 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
 
     /** Moves the selected player to ms; the resume dialog uses it too. */
     static void seekTo(PlayStreamEPGActivity a, long ms) {
-        if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+        if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
             a.exoPlayer.x(5, ms);
-        } else if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "VLC")) {
+        } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
             a.vlcPlayer.setTime(ms);
         }
     }

@@ -1,8 +1,6 @@
 package com.synolix.nntxcpro;
 
 import G0.G;
-import G0.H_2;
-
 import S0.L;
 
 import W0.e_2;
@@ -76,13 +74,13 @@ import database.ResumeDatabase;
 import epg.ActionClickListener;
 import epg.EpgAdapter;
 import epg.ScheduleItem;
+import epg.StartTimeComparator;
 
 import f.g;
 
-import g5.q_2;
-
 import h5.v_2;
 
+import helpers.SettingsHelper;
 import helpers.StreamHelper;
 
 import java.io.UnsupportedEncodingException;
@@ -126,9 +124,12 @@ import ui.ActivityTask;
 import ui.ButtonClickListener;
 import ui.ButtonFocusListener;
 import ui.CastLoadCallback;
+import ui.CastRetryTask;
+import ui.CastSessionListener;
 import ui.ChoiceClickListener;
 import ui.DialogCloseListener;
 import ui.EpgItemClickListener;
+import ui.ExoPlayerListener;
 import ui.LoadChannelsTask;
 import ui.MessageDialogListener;
 import ui.PanelAnimationListener;
@@ -137,10 +138,10 @@ import ui.PlayerTask;
 import ui.ResumeDialogListener;
 import ui.SeekBarListener;
 import ui.TrackChoiceCallback;
+import ui.TrackDialogOkListener;
 import ui.TrackSelectionHandler;
+import ui.VlcEventListener;
 import ui.VolumeSeekListener;
-
-import v0.t_2;
 
 import x4.F0_2;
 
@@ -327,7 +328,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
     public float currentVolume;
     public W3.d_2 castSession;
     public FrameLayout volumeOverlay;
-    public q_2 castSessionListener;
+    public CastSessionListener castSessionListener;
     /**
      * The same object as this, kept in a field so dialogs, Glide loads and helpers that receive
      * the activity can reach a Context.
@@ -576,7 +577,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         PlayStreamEPGActivity context = activity.activityContext;
         View dialogLayout = LayoutInflater.from(context).inflate(2131624296, null);
         AlertDialog dialog = new AlertDialog.Builder(context).create();
-        ((TextView) x.d_2.c(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, dialogLayout,
+        ((TextView) SettingsHelper.setDialogLayout(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, dialogLayout,
                 2131429037)).setText("Message!\n" + activity.message);
         Button okButton = (Button) dialogLayout.findViewById(2131427688);
         okButton.setText("OK");
@@ -616,10 +617,10 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
      * passes.
      */
     public final void startPlayer() {
-        if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+        if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
             exoPlayer.v();
             scheduleExoSubtitleCheck();
-        } else if (x.d_2.m("ORT_WHICH_PLAYER", "VLC", "VLC")) {
+        } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "VLC", "VLC")) {
             vlcPlayer.play();
             // Runs only for non-trailers with "video_subtiltes_vlc" stored as "no". Two PlayerTask
             // steps are posted 10 s and 11 s later on subtitleHandler, which onDestroy clears; the
@@ -788,7 +789,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         if (LupiPanel.isActive()) {
             String catKey = PreferenceStore.get().getString("ORT_WHICH_CAT", "");
             if (!catKey.equals("VOD") && !catKey.equals("SERIES")) {
-                if (!x.d_2.m("ORT_WHICH_PLAYER", "EXO", "VLC")) {
+                if (!SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
                     playExoStream(s);
                     return;
                 }
@@ -816,10 +817,10 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         // the description, and SERIES sets both.
         if (!this.streamId.equals(lastStreamId)) {
             lastStreamId = this.streamId;
-            if (x.d_2.m("ORT_WHICH_CAT", "TV", "VOD")) {
+            if (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "VOD")) {
                 programInfoView.setText(programDesc);
             }
-            if (x.d_2.m("ORT_WHICH_CAT", "TV", "SERIES")) {
+            if (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
                 programInfoView.setText(programDesc);
                 channelLabel.setText(channelName);
             }
@@ -908,24 +909,24 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 applyZoomMode(true);
             }
         }
-        vlcPlayer.setEventListener(new com.google.gson.internal.a_2(13, this));
+        vlcPlayer.setEventListener(new VlcEventListener(13, this));
         applyZoomMode(true);
         // TV and FAV start at once. VOD and SERIES look up a resume point under a key built from
         // ORT_PROFILE_ID, "-" and streamId. When one exists, it is deleted, the player is started
         // and paused, and the resume dialog decides what happens next, so the position survives
         // only in resumePosition. Other categories start nothing here.
-        if (!PreferenceStore.get().getString("ORT_WHICH_CAT", "TV").equals("TV") && !x.d_2.m("ORT_WHICH_CAT", "TV", "FAV")) {
-            if (x.d_2.m("ORT_WHICH_CAT", "TV", "VOD")) {
+        if (!PreferenceStore.get().getString("ORT_WHICH_CAT", "TV").equals("TV") && !SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
+            if (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "VOD")) {
                 programInfoView.setText(programDesc);
                 // Trailers never consult resume points and always start from the beginning.
                 if (isTrailer.equals("no")) {
                     ResumeDatabase database = resumeDatabase;
                     StringBuilder builder = new StringBuilder();
-                    x.d_2.i("ORT_PROFILE_ID", "", "-", builder);
+                    SettingsHelper.appendSetting("ORT_PROFILE_ID", "", "-", builder);
                     if ((resumePosition = database.getResumePosition(builder.append(this.streamId).toString())) > 0) {
                         ResumeDatabase database1 = resumeDatabase;
                         StringBuilder builder1 = new StringBuilder();
-                        x.d_2.i("ORT_PROFILE_ID", "", "-", builder1);
+                        SettingsHelper.appendSetting("ORT_PROFILE_ID", "", "-", builder1);
                         database1.deleteResume(builder1.append(this.streamId).toString());
                         vlcPlayer.play();
                         vlcPlayer.pause();
@@ -939,15 +940,15 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 // VOD and SERIES both follow playback with scheduleOverlayCheck, whichever branch
                 // started it.
                 scheduleOverlayCheck();
-            } else if (x.d_2.m("ORT_WHICH_CAT", "TV", "SERIES")) {
+            } else if (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
                 programInfoView.setText(programDesc);
                 ResumeDatabase database = resumeDatabase;
                 StringBuilder builder = new StringBuilder();
-                x.d_2.i("ORT_PROFILE_ID", "", "-", builder);
+                SettingsHelper.appendSetting("ORT_PROFILE_ID", "", "-", builder);
                 if ((resumePosition = database.getResumePosition(builder.append(this.streamId).toString())) > 0) {
                     ResumeDatabase database1 = resumeDatabase;
                     StringBuilder builder1 = new StringBuilder();
-                    x.d_2.i("ORT_PROFILE_ID", "", "-", builder1);
+                    SettingsHelper.appendSetting("ORT_PROFILE_ID", "", "-", builder1);
                     database1.deleteResume(builder1.append(this.streamId).toString());
                     vlcPlayer.play();
                     vlcPlayer.pause();
@@ -1022,7 +1023,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         PlayStreamEPGActivity context = activityContext;
         View dialogLayout = LayoutInflater.from(context).inflate(2131624296, null);
         AlertDialog dialog = new AlertDialog.Builder(context).create();
-        ((TextView) x.d_2.c(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, dialogLayout,
+        ((TextView) SettingsHelper.setDialogLayout(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, dialogLayout,
                 2131429037)).setText(text);
         Button okButton = (Button) dialogLayout.findViewById(2131427688);
         okButton.setText("OK");
@@ -1123,7 +1124,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 exoPlayer.x(5, target);
                 this.seekBar.setProgress((int) (exoPlayer.N() / 1000L));
             }
-        } else if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "VLC") && vlcPlayer.isPlaying()) {
+        } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && vlcPlayer.isPlaying()) {
             long time = vlcPlayer.getTime();
             long step = i;
             if (time + step > vlcPlayer.getLength()) {
@@ -1154,7 +1155,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 exoPlayer.x(5, target);
                 seekBar.setProgress((int) (exoPlayer.N() / 1000L));
             }
-        } else if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "VLC") && vlcPlayer.isPlaying()) {
+        } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && vlcPlayer.isPlaying()) {
             long time = vlcPlayer.getTime();
             long step = i;
             if (time < step) {
@@ -1224,7 +1225,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
 
     /**
      * Fills the guide from the local EpgDatabase for channel id s, and when s2 is "no" also
-     * updates the header labels. Rows come from getSchedules and are sorted with A0.g(7); row 0
+     * updates the header labels. Rows come from getSchedules and are sorted with StartTimeComparator(7); row 0
      * becomes the current program and row 1 the next.
      */
     public final void updateEpgDisplay(String s, String s2) {
@@ -1257,7 +1258,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
             }
         }
         if (epgItems.size() > 0) {
-            Collections.sort(epgItems, new A0.g(7));
+            Collections.sort(epgItems, new StartTimeComparator(7));
         }
         // With no rows, one placeholder row is added so the adapter still shows something, and the
         // detail view is hidden.
@@ -1281,7 +1282,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
             String currentTime;
             // The ORT_TIME_FORMAT check for "24" chooses formatTime24, and otherwise formatTime12
             // is used, for both the current and the next program.
-            if (x.d_2.m("ORT_TIME_FORMAT", "12", "24")) {
+            if (SettingsHelper.settingEquals("ORT_TIME_FORMAT", "12", "24")) {
                 currentTime = Methods.formatTime24(context, epgItems.get(0).get("start"), "yyyyMMddHHmmss") + " - "
                         + Methods.formatTime24(context, epgItems.get(0).get("end"), "yyyyMMddHHmmss");
             } else {
@@ -1293,7 +1294,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
             String nextTitle;
             if (epgItems.size() > 1) {
                 nextTitle = epgItems.get(1).get("title");
-                nextEpgDetails = x.d_2.m("ORT_TIME_FORMAT", "12", "24")
+                nextEpgDetails = SettingsHelper.settingEquals("ORT_TIME_FORMAT", "12", "24")
                         ? Methods.formatTime24(context, epgItems.get(1).get("start"), "yyyyMMddHHmmss") + " - "
                         + Methods.formatTime24(context, epgItems.get(1).get("end"), "yyyyMMddHHmmss")
                         : Methods.formatTime12(epgItems.get(1).get("start")) + " - "
@@ -1434,7 +1435,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
      * TV and FAV, epgRefreshFlag is set even when nothing moves.
      */
     public final void goToNextChannel() {
-        if (x.d_2.m("ORT_WHICH_CAT", "TV", "TV") || x.d_2.m("ORT_WHICH_CAT", "TV", "FAV")) {
+        if (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "TV") || SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
             epgRefreshFlag = true;
             if (listState.equals("1") && categoryIndex < categoriesArray.length() - 1) {
                 categoryIndex++;
@@ -1538,7 +1539,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         fullscreenEpgLayout.setVisibility(8);
         bottomBar.setVisibility(8);
         isSwitching = false;
-        if (x.d_2.m("ORT_LIVE_TV_EPG_MODE", "yes", "yes")) {
+        if (SettingsHelper.settingEquals("ORT_LIVE_TV_EPG_MODE", "yes", "yes")) {
             channelList.setVisibility(0);
             epgPanel.setVisibility(0);
             epgTimeline.setVisibility(0);
@@ -1578,7 +1579,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
     }
 
     public final void goToPreviousChannel() {
-        if (x.d_2.m("ORT_WHICH_CAT", "TV", "TV") || x.d_2.m("ORT_WHICH_CAT", "TV", "FAV")) {
+        if (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "TV") || SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
             epgRefreshFlag = true;
             if (listState.equals("1")) {
                 int index = this.categoryIndex;
@@ -1721,14 +1722,14 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 return;
             }
         }
-        if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+        if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
             if (exoPlayer != null) {
                 Log.d("XCIPTV_TAG", "ExoPlayer not null");
                 exoPlayer.e0();
                 exoPlayer = null;
                 exoPlayerView.setPlayer(null);
             }
-        } else if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "VLC")) {
+        } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
             MediaPlayer mediaPlayer = vlcPlayer;
             if (mediaPlayer != null) {
                 mediaPlayer.release();
@@ -1818,7 +1819,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         PlayStreamEPGActivity context = activityContext;
         View dialogLayout = LayoutInflater.from(context).inflate(2131624297, null);
         AlertDialog dialog = new AlertDialog.Builder(context).create();
-        ((TextView) x.d_2.c(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, dialogLayout,
+        ((TextView) SettingsHelper.setDialogLayout(dialog.getWindow(), new ColorDrawable(Color.parseColor("#4f000000")), dialog, dialogLayout,
                 2131429037)).setText("Vuoi riprendere la riproduzione?");
         Button resumeButton = (Button) dialogLayout.findViewById(2131427688);
         resumeButton.setText("Riprendi");
@@ -1874,7 +1875,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         titleView.setText(title);
         listView.setAdapter(new ArrayAdapter<>(context, 2131624317, 2131429038, items));
         // The one-element array is shared by the row listener and the OK button, so the row tapped
-        // last is what OK passes, along with items and callback, through J1.r_2. A negative
+        // last is what OK passes, along with items and callback, through TrackDialogOkListener. A negative
         // selected value checks row 0 but skips the scroll at the end.
         int[] checkedPosition = {selected >= 0 ? selected : 0};
         if (items.length > 0) {
@@ -1884,7 +1885,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setView(dialogLayout);
         cancelButton.setOnClickListener(new DialogCloseListener(dialog, 7));
-        okButton.setOnClickListener(new J1.r_2(items, callback, checkedPosition, dialog, 2));
+        okButton.setOnClickListener(new TrackDialogOkListener(items, callback, checkedPosition, dialog, 2));
         dialog.show();
         // Once the dialog is shown its window exists; the background is made transparent so only
         // the inflated layout is visible.
@@ -1939,7 +1940,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         if (remoteMediaClient == null) {
             // Cast client not ready yet, retry shortly
             if (preferredIndex < 6) {
-                new Handler(Looper.getMainLooper()).postDelayed(new H_2(this, preferredIndex, 7), 350L);
+                new Handler(Looper.getMainLooper()).postDelayed(new CastRetryTask(this, preferredIndex, 7), 350L);
             } else {
                 Log.w("XCIPTV_TAG", "PlayStreamEPG cast skipped: remote client unavailable");
             }
@@ -2012,8 +2013,8 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
             }
         }
         // The credentials are URL-encoded so reserved characters survive inside the path.
-        String username = x.d_2.f("ORT_PROFILE_USERNAME", "");
-        String password = x.d_2.f("ORT_PROFILE_PASSWORD", "");
+        String username = SettingsHelper.getSetting("ORT_PROFILE_USERNAME", "");
+        String password = SettingsHelper.getSetting("ORT_PROFILE_PASSWORD", "");
         try {
             username = URLEncoder.encode(username, "UTF-8");
             password = URLEncoder.encode(password, "UTF-8");
@@ -2061,9 +2062,9 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
             // The guide source depends on ORT_WHICH_PANEL: "xtreamcodes" or "otr" read the local
             // database when ORT_PROCESS_STATUS is 0, and "ezserver" asks the server through
             // fetchEpgInfo.
-            if (!x.d_2.m("ORT_WHICH_PANEL", "xtreamcodes", "xtreamcodes")
-                    && !x.d_2.m("ORT_WHICH_PANEL", "xtreamcodes", "otr")) {
-                if (x.d_2.m("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
+            if (!SettingsHelper.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "xtreamcodes")
+                    && !SettingsHelper.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "otr")) {
+                if (SettingsHelper.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
                     fetchEpgInfo();
                 }
             } else if (PreferenceStore.get().getInt("ORT_PROCESS_STATUS") == 0) {
@@ -2127,8 +2128,8 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 }
             }
         }
-        String username = x.d_2.f("ORT_PROFILE_USERNAME", "");
-        String password = x.d_2.f("ORT_PROFILE_PASSWORD", "");
+        String username = SettingsHelper.getSetting("ORT_PROFILE_USERNAME", "");
+        String password = SettingsHelper.getSetting("ORT_PROFILE_PASSWORD", "");
         try {
             username = URLEncoder.encode(username, "UTF-8");
             password = URLEncoder.encode(password, "UTF-8");
@@ -2167,9 +2168,9 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
             } catch (JSONException e) {
                 Log.d("XCIPTV_TAG", "JSON Error ----");
             }
-            if (!x.d_2.m("ORT_WHICH_PANEL", "xtreamcodes", "xtreamcodes")
-                    && !x.d_2.m("ORT_WHICH_PANEL", "xtreamcodes", "otr")) {
-                if (x.d_2.m("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
+            if (!SettingsHelper.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "xtreamcodes")
+                    && !SettingsHelper.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "otr")) {
+                if (SettingsHelper.settingEquals("ORT_WHICH_PANEL", "xtreamcodes", "ezserver")) {
                     fetchEpgInfo();
                 }
             } else if (PreferenceStore.get().getInt("ORT_PROCESS_STATUS") == 0) {
@@ -2225,7 +2226,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         resumeDatabase = new ResumeDatabase(this);
         seriesDatabase = new DatabaseHelper((Context) this, 2);
         recordingDatabase = new DatabaseHelper((Context) context, 5);
-        currentProfile = x.d_2.b("ORT_PROFILE", "Default (XC)", profileDatabase);
+        currentProfile = SettingsHelper.getProfile("ORT_PROFILE", "Default (XC)", profileDatabase);
         // Same real-size rule as above; screenWidth and screenHeight drive all later layout.
         DisplayMetrics realMetrics = new DisplayMetrics();
         if (sdkInt >= 30) {
@@ -2436,7 +2437,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 // In guide mode the list opens, unless the one-shot ORT_isLoadLastLiveTVChannel
                 // flag is set; that flag is then cleared and playback opens full screen. Outside
                 // guide mode, playback always starts full screen.
-                if (x.d_2.m("ORT_LIVE_TV_EPG_MODE", "yes", "yes")) {
+                if (SettingsHelper.settingEquals("ORT_LIVE_TV_EPG_MODE", "yes", "yes")) {
                     listState = "1";
                     if (PreferenceStore.get().getBoolean("ORT_isLoadLastLiveTVChannel", false)) {
                         PreferenceStore.get().putBoolean("ORT_isLoadLastLiveTVChannel", false);
@@ -2504,7 +2505,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 }
                 if (prefs.contains("plyer_vlc_buffer") && prefs.getString("plyer_vlc_buffer", null) != null) {
                     StringBuilder builder = new StringBuilder("--live-caching=");
-                    vlcCachingOption = x.d_2.e(prefs, "plyer_vlc_buffer", null, builder);
+                    vlcCachingOption = SettingsHelper.appendPreference(prefs, "plyer_vlc_buffer", null, builder);
                     fileCachingOption = "--file-caching=" + prefs.getString("plyer_vlc_buffer", null);
                     networkCachingOption = "--network-caching=" + prefs.getString("plyer_vlc_buffer", null);
                 }
@@ -2604,7 +2605,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 routeButton.setVisibility(0);
             }
             castSession = castContext.a().c();
-            castSessionListener = new q_2(14, this);
+            castSessionListener = new CastSessionListener(14, this);
         } catch (Exception castInitError) {
             Log.w("XCIPTV_TAG", "PlayStreamEPG cast unavailable", castInitError);
             MediaRouteButton routeButton = castRouteButton;
@@ -2711,7 +2712,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 if (PreferenceStore.get().getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
                     if (fullscreenEpgLayout.isShown()) {
                         fullscreenEpgLayout.setVisibility(8);
-                    } else if (!x.d_2.m("ORT_WHICH_CAT", "TV", "TV") && !x.d_2.m("ORT_WHICH_CAT", "TV", "FAV")) {
+                    } else if (!SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "TV") && !SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
                         if (isTrailer.equals("no")) {
                             saveResumePosition();
                         }
@@ -2726,7 +2727,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                         releasePlayers();
                         finish();
                     }
-                } else if (!x.d_2.m("ORT_WHICH_CAT", "TV", "TV") && !x.d_2.m("ORT_WHICH_CAT", "TV", "FAV")) {
+                } else if (!SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "TV") && !SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
                     if (fullscreenEpgLayout.isShown()) {
                         fullscreenEpgLayout.setVisibility(8);
                     } else {
@@ -2749,9 +2750,9 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
             // raise the volume on the alternate seek bar, but not while switching or loading, and
             // VLC is skipped on TV boxes.
             case 19:
-                if (!x.d_2.m("ORT_WHICH_CAT", "TV", "TV") && !x.d_2.m("ORT_WHICH_CAT", "TV", "FAV")) {
-                    if (x.d_2.m("ORT_WHICH_CAT", "TV", "VOD") || x.d_2.m("ORT_WHICH_CAT", "TV", "SERIES")) {
-                        if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                if (!SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "TV") && !SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
+                    if (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "VOD") || SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
+                        if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                             if (!isSwitching && !isLoading) {
                                 G player = exoPlayer;
                                 player.w0();
@@ -2771,7 +2772,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                                     prefsEditor.commit();
                                 }
                             }
-                        } else if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !isSwitching && !isLoading) {
+                        } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !isSwitching && !isLoading) {
                             float volume = currentVolume = vlcPlayer.getVolume();
                             alternateVolumeSeekBar.setProgress((int) volume);
                             volumeOverlay.setVisibility(0);
@@ -2792,9 +2793,9 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
             // D-pad down (key 20) mirrors up: TV and FAV call switchChannelDown, and VOD and
             // SERIES lower the volume by the same steps down to zero.
             case 20:
-                if (!x.d_2.m("ORT_WHICH_CAT", "TV", "TV") && !x.d_2.m("ORT_WHICH_CAT", "TV", "FAV")) {
-                    if (x.d_2.m("ORT_WHICH_CAT", "TV", "VOD") || x.d_2.m("ORT_WHICH_CAT", "TV", "SERIES")) {
-                        if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                if (!SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "TV") && !SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
+                    if (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "VOD") || SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
+                        if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                             if (!isSwitching && !isLoading) {
                                 G player = exoPlayer;
                                 player.w0();
@@ -2810,7 +2811,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                                     prefsEditor.commit();
                                 }
                             }
-                        } else if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !isSwitching && !isLoading) {
+                        } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !isSwitching && !isLoading) {
                             float volume = currentVolume = vlcPlayer.getVolume();
                             alternateVolumeSeekBar.setProgress((int) volume);
                             volumeOverlay.setVisibility(0);
@@ -2835,10 +2836,10 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 if (listState.equals("1")) {
                     goToPreviousChannel();
                 } else if (!fullscreenEpgLayout.isShown()) {
-                    if (!x.d_2.m("ORT_WHICH_CAT", "TV", "VOD") && !x.d_2.m("ORT_WHICH_CAT", "TV", "SERIES")) {
-                        if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "EXO")) {
-                            if (!isSwitching && !isLoading && (x.d_2.m("ORT_WHICH_CAT", "TV", "TV")
-                                    || x.d_2.m("ORT_WHICH_CAT", "TV", "FAV"))) {
+                    if (!SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "VOD") && !SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
+                        if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                            if (!isSwitching && !isLoading && (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "TV")
+                                    || SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "FAV"))) {
                                 G player = exoPlayer;
                                 player.w0();
                                 float volume = currentVolume = player.a0;
@@ -2853,9 +2854,9 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                                     prefsEditor.commit();
                                 }
                             }
-                        } else if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox()
-                                && !isSwitching && !isLoading && (x.d_2.m("ORT_WHICH_CAT", "TV", "TV")
-                                || x.d_2.m("ORT_WHICH_CAT", "TV", "FAV"))) {
+                        } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox()
+                                && !isSwitching && !isLoading && (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "TV")
+                                || SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "FAV"))) {
                             float volume = currentVolume = vlcPlayer.getVolume();
                             volumeSeekBar.setProgress((int) volume);
                             volumeLayout.setVisibility(0);
@@ -2884,10 +2885,10 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 if (listState.equals("1")) {
                     goToNextChannel();
                 } else if (!fullscreenEpgLayout.isShown()) {
-                    if (!x.d_2.m("ORT_WHICH_CAT", "TV", "VOD") && !x.d_2.m("ORT_WHICH_CAT", "TV", "SERIES")) {
-                        if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "EXO")) {
-                            if (!isSwitching && !isLoading && (x.d_2.m("ORT_WHICH_CAT", "TV", "TV")
-                                    || x.d_2.m("ORT_WHICH_CAT", "TV", "FAV"))) {
+                    if (!SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "VOD") && !SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
+                        if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                            if (!isSwitching && !isLoading && (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "TV")
+                                    || SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "FAV"))) {
                                 G player = exoPlayer;
                                 player.w0();
                                 float volume = currentVolume = player.a0;
@@ -2903,9 +2904,9 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                                 }
                                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - " + currentVolume);
                             }
-                        } else if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox()
-                                && !isSwitching && !isLoading && (x.d_2.m("ORT_WHICH_CAT", "TV", "TV")
-                                || x.d_2.m("ORT_WHICH_CAT", "TV", "FAV"))) {
+                        } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox()
+                                && !isSwitching && !isLoading && (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "TV")
+                                || SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "FAV"))) {
                             currentVolume = vlcPlayer.getVolume();
                             Log.d("XCIPTV_TAG", "VLC current volume ----------------------------" + String.valueOf(currentVolume));
                             volumeSeekBar.setProgress((int) currentVolume);
@@ -2929,7 +2930,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
             case 23:
                 // Center (key 23). In guide mode it shows the control layout only in full screen;
                 // outside guide mode it toggles full screen.
-                if (x.d_2.m("ORT_LIVE_TV_EPG_MODE", "yes", "yes")) {
+                if (SettingsHelper.settingEquals("ORT_LIVE_TV_EPG_MODE", "yes", "yes")) {
                     if (!listState.equals("1")) {
                         applyFullscreenLayout();
                     }
@@ -2944,7 +2945,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
                 if (pauseRequested.equals("yes")) {
                     clearPauseState();
-                } else if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                     if (playState.equals("paused")) {
                         exoPlayer.l0(true);
                         exoPlayer.U();
@@ -2958,7 +2959,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                         playPauseButton.setImageResource(2131232141);
                         playPauseButton.requestFocus();
                     }
-                } else if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "VLC")) {
+                } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
                     if (vlcPlayer.isPlaying()) {
                         applyFullscreenLayout();
                         vlcPlayer.pause();
@@ -2977,7 +2978,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
                 if (pauseRequested.equals("yes")) {
                     clearPauseState();
-                } else if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+                } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                     if (playState.equals("paused")) {
                         exoPlayer.l0(true);
                         exoPlayer.U();
@@ -2991,7 +2992,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                         playPauseButton.setImageResource(2131232141);
                         playPauseButton.requestFocus();
                     }
-                } else if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "VLC")) {
+                } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
                     if (vlcPlayer.isPlaying()) {
                         vlcPlayer.pause();
                         playPauseButton.setImageResource(2131232141);
@@ -3039,9 +3040,9 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
             directSource = extras.getString("direct_source");
             currentIndex = Integer.parseInt(extras.getString("position"));
             channelLabel.setText(channelName);
-            if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+            if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                 playExoStream(currentStreamUrl);
-            } else if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "VLC")) {
+            } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
                 playVlcStream(currentStreamUrl);
             }
         }
@@ -3177,9 +3178,9 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         // entry, and series episodes are also marked watched. A time of 15000 or less deletes the
         // entry.
         StringBuilder builder = new StringBuilder();
-        x.d_2.i("ORT_PROFILE_ID", "", "-", builder);
+        SettingsHelper.appendSetting("ORT_PROFILE_ID", "", "-", builder);
         String resumeId = builder.append(streamId).toString();
-        if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "EXO")) {
+        if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
             G player = exoPlayer;
             if (player != null) {
                 String resumePoint = String.valueOf(player.N());
@@ -3189,10 +3190,10 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 if (Integer.parseInt(resumePoint) > 15000 && exoPlayer.N() < exoPlayer.S() - 119000L) {
                     // Series entries are grouped under the profile prefix plus
                     // SeriesActivity.seriesId, and other entries under channelName.
-                    if (x.d_2.m("ORT_WHICH_CAT", "TV", "SERIES")) {
+                    if (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
                         ResumeDatabase database = resumeDatabase;
                         StringBuilder builder1 = new StringBuilder();
-                        x.d_2.i("ORT_PROFILE_ID", "", "-", builder1);
+                        SettingsHelper.appendSetting("ORT_PROFILE_ID", "", "-", builder1);
                         database.saveResume(builder1.append(SeriesActivity.seriesId).toString(), resumeId, resumePoint);
                     } else {
                         resumeDatabase.saveResume(channelName, resumeId, resumePoint);
@@ -3206,7 +3207,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                     resumeDatabase.deleteResume(resumeId);
                 }
             }
-        } else if (x.d_2.m("ORT_WHICH_PLAYER", "EXO", "VLC")) {
+        } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
             MediaPlayer player = vlcPlayer;
             if (player != null) {
                 try {
@@ -3285,9 +3286,9 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         StreamHelper.applyRenderersFactory(context, playerBuilder);
         (exoPlayer = playerBuilder.a()).n0(trackSelector);
         G player = exoPlayer;
-        // The t_2 listener is registered on each new player, so it sees events only from the
+        // The ExoPlayerListener listener is registered on each new player, so it sees events only from the
         // current instance.
-        t_2 playerListener = new t_2(3, this);
+        ExoPlayerListener playerListener = new ExoPlayerListener(3, this);
         player.m.a(playerListener);
         G player1 = exoPlayer;
         s0.d_2 defaultAttributes = s0.d_2.b;
@@ -3309,7 +3310,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         exoPlayerView.setPlayer(exoPlayer);
         exoPlayerView.setResizeMode(aspectMode);
         exoPlayer.p0(volume);
-        if (PreferenceStore.get().getString("ORT_WHICH_CAT", "TV").equals("TV") || x.d_2.m("ORT_WHICH_CAT", "TV", "FAV")) {
+        if (PreferenceStore.get().getString("ORT_WHICH_CAT", "TV").equals("TV") || SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
             exoPlayer.m0(2);
         }
         volumeSeekBar.setProgress(volumePercent);
@@ -3317,10 +3318,10 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         this.streamType = "";
         if (!this.streamId.equals(lastStreamId)) {
             lastStreamId = this.streamId;
-            if (x.d_2.m("ORT_WHICH_CAT", "TV", "VOD")) {
+            if (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "VOD")) {
                 programInfoView.setText(programDesc);
             }
-            if (x.d_2.m("ORT_WHICH_CAT", "TV", "SERIES")) {
+            if (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
                 programInfoView.setText(programDesc);
                 channelLabel.setText(channelName);
             }
@@ -3338,14 +3339,14 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 programInfoView.setText(programDesc);
                 ResumeDatabase database = resumeDatabase;
                 StringBuilder builder = new StringBuilder();
-                x.d_2.i("ORT_PROFILE_ID", "", "-", builder);
+                SettingsHelper.appendSetting("ORT_PROFILE_ID", "", "-", builder);
                 if ((resumePosition = database.getResumePosition(builder.append(this.streamId).toString())) > 0) {
                     if (resumeFlag.equals("no")) {
                         exoPlayer.v();
                         exoPlayer.u();
                         ResumeDatabase database1 = resumeDatabase;
                         StringBuilder builder1 = new StringBuilder();
-                        x.d_2.i("ORT_PROFILE_ID", "", "-", builder1);
+                        SettingsHelper.appendSetting("ORT_PROFILE_ID", "", "-", builder1);
                         database1.deleteResume(builder1.append(this.streamId).toString());
                         showResumeDialog();
                     } else {
@@ -3369,14 +3370,14 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 if (isTrailer.equals("no")) {
                     ResumeDatabase database = resumeDatabase;
                     StringBuilder builder = new StringBuilder();
-                    x.d_2.i("ORT_PROFILE_ID", "", "-", builder);
+                    SettingsHelper.appendSetting("ORT_PROFILE_ID", "", "-", builder);
                     if ((resumePosition = database.getResumePosition(builder.append(this.streamId).toString())) > 0) {
                         if (resumeFlag.equals("no")) {
                             exoPlayer.v();
                             exoPlayer.u();
                             ResumeDatabase database1 = resumeDatabase;
                             StringBuilder builder1 = new StringBuilder();
-                            x.d_2.i("ORT_PROFILE_ID", "", "-", builder1);
+                            SettingsHelper.appendSetting("ORT_PROFILE_ID", "", "-", builder1);
                             database1.deleteResume(builder1.append(this.streamId).toString());
                             showResumeDialog();
                         } else {

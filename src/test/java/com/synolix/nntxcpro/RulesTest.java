@@ -12,6 +12,7 @@ import database.DatabaseHelper;
 import database.EpgDatabase;
 import database.ResumeDatabase;
 import epg.ScheduleItem;
+import helpers.SettingsHelper;
 import helpers.StreamHelper;
 
 import java.text.SimpleDateFormat;
@@ -280,8 +281,8 @@ public class RulesTest extends ScreenTestBase {
         assertEquals(4, StreamHelper.getStreams(app, false, "all", "default", "0").size());
         assertEquals("Films", StreamHelper.getCategories(app).get(0).get("category_name"));
         row("profiles", "name", "Default (XC)", "server", "s", "username", "u", "password", "p");
-        assertEquals("u", x.d_2.b("ORT_PROFILE", "", new DatabaseHelper(app, 1)).username);
+        assertEquals("u", SettingsHelper.getProfile("ORT_PROFILE", "", new DatabaseHelper(app, 1)).username);
         setting("ORT_PROFILE", "Other");
-        assertNull(x.d_2.b("ORT_PROFILE", "", new DatabaseHelper(app, 1)).server);
+        assertNull(SettingsHelper.getProfile("ORT_PROFILE", "", new DatabaseHelper(app, 1)).server);
     }
 }

@@ -1,13 +1,13 @@
-package G0;
+package ui;
 
 import com.synolix.nntxcpro.PlayStreamEPGActivity;
 
 /** Cast retry (case 7) while the session's media client is not ready. */
-public class H_2 implements Runnable {
+public class CastRetryTask implements Runnable {
     public final PlayStreamEPGActivity activity;
     public final int preferredIndex;
 
-    public H_2(PlayStreamEPGActivity activity, int preferredIndex, int mode) {
+    public CastRetryTask(PlayStreamEPGActivity activity, int preferredIndex, int mode) {
         this.activity = activity;
         this.preferredIndex = preferredIndex;
     }

@@ -1,12 +1,12 @@
-package g5;
+package ui;
 
 import com.synolix.nntxcpro.PlayStreamEPGActivity;
 
 /** Cast session listener (case 14): keeps castSession current and casts when a session starts. */
-public class q_2 implements W3.j_2 {
+public class CastSessionListener implements W3.j_2 {
     public final PlayStreamEPGActivity activity;
 
-    public q_2(int mode, PlayStreamEPGActivity activity) {
+    public CastSessionListener(int mode, PlayStreamEPGActivity activity) {
         this.activity = activity;
     }
 

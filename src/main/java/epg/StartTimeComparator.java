@@ -1,11 +1,11 @@
-package A0;
+package epg;
 
 import java.util.Comparator;
 import java.util.Map;
 
 /** Guide rows by "start" (case 7); the yyyyMMddHHmmss times sort as text. */
-public class g implements Comparator<Map<String, String>> {
-    public g(int mode) {
+public class StartTimeComparator implements Comparator<Map<String, String>> {
+    public StartTimeComparator(int mode) {
     }
 
     @Override

@@ -1,4 +1,4 @@
-package x;
+package helpers;
 
 import android.app.AlertDialog;
 import android.content.SharedPreferences;
@@ -11,28 +11,28 @@ import model.Profile;
 import storage.PreferenceStore;
 
 /** Outlined helpers over the settings stores. */
-public class d_2 {
-    public static boolean m(String key, String def, String value) {
+public class SettingsHelper {
+    public static boolean settingEquals(String key, String def, String value) {
         return PreferenceStore.get().getString(key, def).equals(value);
     }
 
-    public static String f(String key, String def) {
+    public static String getSetting(String key, String def) {
         return PreferenceStore.get().getString(key, def);
     }
 
-    public static void i(String key, String def, String sep, StringBuilder builder) {
+    public static void appendSetting(String key, String def, String sep, StringBuilder builder) {
         builder.append(PreferenceStore.get().getString(key, def)).append(sep);
     }
 
-    public static String e(SharedPreferences prefs, String key, String def, StringBuilder builder) {
+    public static String appendPreference(SharedPreferences prefs, String key, String def, StringBuilder builder) {
         return builder.append(prefs.getString(key, def)).toString();
     }
 
-    public static Profile b(String key, String def, DatabaseHelper db) {
+    public static Profile getProfile(String key, String def, DatabaseHelper db) {
         return db.getProfile(PreferenceStore.get().getString(key, def));
     }
 
-    public static View c(Window window, Drawable background, AlertDialog dialog, View layout, int id) {
+    public static View setDialogLayout(Window window, Drawable background, AlertDialog dialog, View layout, int id) {
         window.setBackgroundDrawable(background);
         dialog.setView(layout);
         return layout.findViewById(id);

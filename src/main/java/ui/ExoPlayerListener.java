@@ -1,14 +1,16 @@
-package v0;
+package ui;
 
 import com.synolix.nntxcpro.PlayStreamEPGActivity;
+
+import helpers.SettingsHelper;
 
 import G0.G;
 
 /** ExoPlayer listener (case 3): loading bar, play state, end of a film or episode, errors. */
-public class t_2 implements G.Listener {
+public class ExoPlayerListener implements G.Listener {
     public final PlayStreamEPGActivity activity;
 
-    public t_2(int mode, PlayStreamEPGActivity activity) {
+    public ExoPlayerListener(int mode, PlayStreamEPGActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +25,7 @@ public class t_2 implements G.Listener {
 
     /** Ended film or episode: store or clear the resume point (an ended episode is marked watched), then leave. */
     public static void ended(PlayStreamEPGActivity a) {
-        if (x.d_2.m("ORT_WHICH_CAT", "TV", "VOD") || x.d_2.m("ORT_WHICH_CAT", "TV", "SERIES")) {
+        if (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "VOD") || SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
             if (a.isTrailer.equals("no")) {
                 a.saveResumePosition();
             }

@@ -1,14 +1,14 @@
-package com.google.gson.internal;
+package ui;
 
 import com.synolix.nntxcpro.PlayStreamEPGActivity;
 
 import org.videolan.libvlc.MediaPlayer;
 
-/** VLC event listener (case 13): the same duties as the ExoPlayer listener v0.t_2. */
-public class a_2 implements MediaPlayer.EventListener {
+/** VLC event listener (case 13): the same duties as the ExoPlayer listener ExoPlayerListener. */
+public class VlcEventListener implements MediaPlayer.EventListener {
     public final PlayStreamEPGActivity activity;
 
-    public a_2(int mode, PlayStreamEPGActivity activity) {
+    public VlcEventListener(int mode, PlayStreamEPGActivity activity) {
         this.activity = activity;
     }
 
@@ -27,7 +27,7 @@ public class a_2 implements MediaPlayer.EventListener {
                 a.playState = "paused";
                 break;
             case MediaPlayer.Event.EndReached:
-                v0.t_2.ended(a);
+                ExoPlayerListener.ended(a);
                 break;
             case MediaPlayer.Event.EncounteredError:
                 a.loadingBar.setVisibility(4);

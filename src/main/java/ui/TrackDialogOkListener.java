@@ -1,18 +1,16 @@
-package J1;
+package ui;
 
 import android.app.Dialog;
 import android.view.View;
 
-import ui.TrackChoiceCallback;
-
 /** OK of the track dialog (case 2): hands the checked row to the callback and closes. */
-public class r_2 implements View.OnClickListener {
+public class TrackDialogOkListener implements View.OnClickListener {
     public final String[] items;
     public final TrackChoiceCallback callback;
     public final int[] checked;
     public final Dialog dialog;
 
-    public r_2(String[] items, TrackChoiceCallback callback, int[] checked, Dialog dialog, int mode) {
+    public TrackDialogOkListener(String[] items, TrackChoiceCallback callback, int[] checked, Dialog dialog, int mode) {
         this.items = items;
         this.callback = callback;
         this.checked = checked;
