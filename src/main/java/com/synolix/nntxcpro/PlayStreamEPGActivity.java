@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -36,6 +37,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
+import android.view.WindowInsetsController;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
@@ -57,7 +59,6 @@ import androidx.mediarouter.app.MediaRouteButton;
 
 import com.bumptech.glide.n_2;
 import com.google.android.gms.cast.MediaInfo;
-import com.google.android.gms.internal.measurement.s2_2;
 import com.synolix.nntxcpro.encryption.Encrypt;
 import com.synolix.nntxcpro.lupitivu.LupiPanel;
 import com.synolix.nntxcpro.lupitivu.LupiScreenManager;
@@ -142,8 +143,6 @@ import ui.TrackDialogOkListener;
 import ui.TrackSelectionHandler;
 import ui.VlcEventListener;
 import ui.VolumeSeekListener;
-
-import x4.F0_2;
 
 public class PlayStreamEPGActivity extends g implements JsonResponseListener {
     /**
@@ -875,7 +874,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
             // and the file.
             String fileName = channelName.replaceAll("[^a-zA-Z0-9]", ".ts").replaceAll(".null", ".ts");
             String recordPath = prefs.getString("rec_path", null) + "/" + fileName + Methods.getCurrentDateTime() + ".mp4";
-            android.support.v4.media.a_2.x("PlayStreamEPGActivity - Rec_path -----", recordPath, "XCIPTV_TAG");
+            Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Rec_path -----" + recordPath);
             recordingDatabase.addRecording(recordPath, channelName, currentStreamUrl, "Recorded", "0", Methods.getTimestamp());
             media.addOption(":sout=#duplicate{dst=display,dst=standard{access=file,mux=mp4,dst=" + recordPath + "}}");
         }
@@ -1011,7 +1010,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
             aspectText = "";
         }
         if (!silent) {
-            Toast.makeText(this, "ZOOM: ".concat(aspectText), 0).show();
+            Toast.makeText(this, "ZOOM: ".concat(aspectText), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1066,7 +1065,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 return new DashMediaSource.Factory(mediaDataSourceFactory).b(x_2.a(uri));
             }
             if (type != 4) {
-                throw new IllegalStateException(android.support.v4.media.a_2.j(type, "Unsupported type: "));
+                throw new IllegalStateException("Unsupported type: " + type);
             }
             // For type 4, an empty or "other" streamType gives the progressive caption source,
             // while "hls" forces HLS even for a plain URL.
@@ -1305,9 +1304,8 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
             }
             // The current program is shown in green and the next one in orange on one line;
             // without a second row, the NEXT part stays empty.
-            programInfoView.setText(Html.fromHtml(s2_2.n("<font color=\"#08BF61\"> <b>", currentTitle, " </b>", currentTime,
-                    "</font>  <font color=\"#F6A607\"> NEXT: <b>").append(nextTitle).append("</b> ").append(nextEpgDetails)
-                    .append("</font>").toString()));
+            programInfoView.setText(Html.fromHtml("<font color=\"#08BF61\"> <b>" + currentTitle + " </b>" + currentTime
+                    + "</font>  <font color=\"#F6A607\"> NEXT: <b>" + nextTitle + "</b> " + nextEpgDetails + "</font>"));
             if (s2.equals("no")) {
                 channelNameView.setText(channelName.toUpperCase());
                 programTitleView.setText(currentTitle);
@@ -1383,7 +1381,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
      */
     public final void castStream(X3.g remoteMediaClient, ArrayList<String> candidates, int candidateIndex) {
         if (candidateIndex >= candidates.size()) {
-            Toast.makeText(activityContext, "Unable to cast this stream", 0).show();
+            Toast.makeText(activityContext, "Unable to cast this stream", Toast.LENGTH_SHORT).show();
             return;
         }
         String streamUrl = candidates.get(candidateIndex);
@@ -1454,7 +1452,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         G player = exoPlayer;
         PlayStreamEPGActivity context = activityContext;
         if (player == null) {
-            Toast.makeText(context, emptyMessage, 0).show();
+            Toast.makeText(context, emptyMessage, Toast.LENGTH_SHORT).show();
             return;
         }
         s0.Z_2 currentTracks = player.Q();
@@ -1489,7 +1487,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
             }
         }
         if (typeLabels.isEmpty()) {
-            Toast.makeText(context, emptyMessage, 0).show();
+            Toast.makeText(context, emptyMessage, Toast.LENGTH_SHORT).show();
             return;
         }
         boolean isSubtitle;
@@ -2199,24 +2197,23 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         // Keeps scaled density equal to density, because the font scale was forced to 1.
         displayMetrics.scaledDensity = configuration.fontScale * displayMetrics.density;
         getBaseContext().getResources().updateConfiguration(configuration, displayMetrics);
-        // Flag 128 is FLAG_KEEP_SCREEN_ON, so the display stays on during playback.
-        getWindow().addFlags(128);
+        // The display stays on during playback.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(2131624011);
-        // Orientation 0 locks landscape; onDestroy later sets 4 to hand orientation back to the
-        // sensor.
-        setRequestedOrientation(0);
+        // Landscape is locked; onDestroy later hands orientation back to the sensor.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         PlayStreamEPGActivity context = activityContext;
-        // On API 28 and later, the window attributes pass through p0.c_2.d when "cutout" is "on"
-        // or absent; any other stored value skips that step.
+        // On API 28 and later, the window is laid out into the short-edge cutout when "cutout" is
+        // "on" or absent; any other stored value skips that step.
         if ((prefs = context.getSharedPreferences("com.synolix.nntxcpro", 0)).contains("cutout")) {
             if (prefs.getString("cutout", null).equals("on") && sdkInt >= 28) {
                 WindowManager.LayoutParams attributes = getWindow().getAttributes();
-                p0.c_2.d(attributes);
+                attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 getWindow().setAttributes(attributes);
             }
         } else if (sdkInt >= 28) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
-            p0.c_2.d(attributes);
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(attributes);
         }
         prefsEditor = (prefs = context.getSharedPreferences("com.synolix.nntxcpro", 0)).edit();
@@ -2655,7 +2652,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         if (libVlc != null) {
             libVlc.release();
         }
-        setRequestedOrientation(4);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         if (PreferenceStore.get().getString("ORT_WHICH_CAT", "TV").equals("TV")) {
             CategoriesActivity.reloadRequired = true;
             SharedPreferences.Editor editor = prefs.edit();
@@ -3159,11 +3156,12 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
             // controller. Older versions set system UI visibility twice, and the second value
             // replaces the first.
             if (Build.VERSION.SDK_INT >= 30) {
-                F0_2.l(getWindow());
+                getWindow().setDecorFitsSystemWindows(false);
                 if (getWindow().getInsetsController() != null) {
                     getWindow().getInsetsController()
                             .hide(WindowInsets.Type.statusBars() | WindowInsets.Type.navigationBars());
-                    F0_2.m(getWindow().getInsetsController());
+                    getWindow().getInsetsController()
+                            .setSystemBarsBehavior(WindowInsetsController.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
                 }
             } else {
                 getWindow().getDecorView().setSystemUiVisibility(4098);
