@@ -24,7 +24,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 
-/** Rules the jobs rest on. */
+/** Rules the screen rests on. */
 public class RulesTest extends ScreenTestBase {
     private void film(String player, String cat, long lengthMs) {
         setting("ORT_WHICH_PLAYER", player);

@@ -23,7 +23,7 @@ import org.videolan.libvlc.MediaPlayer;
 
 import storage.PreferenceStore;
 
-public class LiveTvJobsTest extends ScreenTestBase {
+public class LiveTvTest extends ScreenTestBase {
     static final String U = "http://127.0.0.1:8080/live/demo/secret/", D3 = "http://127.0.0.1:8080/hls/d3.m3u8";
     final long now = new Date().getTime();
 
@@ -74,7 +74,7 @@ public class LiveTvJobsTest extends ScreenTestBase {
         settle();
     }
 
-    /** Job 1: live TV opens on EXO with the stored category's list, its title, the source by type and the guide. */
+    /** Live TV opens on EXO with the stored category's list, its title, the source by type and the guide. */
     @Test
     public void liveOpensOnExo() {
         live();
@@ -97,7 +97,7 @@ public class LiveTvJobsTest extends ScreenTestBase {
         assertEquals("hls", activity.exoPlayer.source.kind());
     }
 
-    /** Job 2: live TV on VLC gets the URL, options, window size and FILL zoom. */
+    /** Live TV on VLC gets the URL, options, window size and FILL zoom. */
     @Test
     public void liveOnVlc() {
         appPref("whichplayer_tv", "VLC");
@@ -121,7 +121,7 @@ public class LiveTvJobsTest extends ScreenTestBase {
         assertTrue(activity.libVlc.released);
     }
 
-    /** Job 3: channel up/down in full screen builds the URL or takes direct_source, labels follow, ends hold. */
+    /** Channel up/down in full screen builds the URL or takes direct_source, labels follow, ends hold. */
     @Test
     public void channelUpDown() {
         row("live_streams", "num", "4", "stream_id", "103", "name", "Direct Three", "stream_icon", "", "epg_channel_id", "d3",
@@ -148,7 +148,7 @@ public class LiveTvJobsTest extends ScreenTestBase {
         assertEquals(0, activity.currentIndex);
     }
 
-    /** Job 4: left/right while the list shows reload it with that category; the ends hold. */
+    /** Left/right while the list shows reload it with that category; the ends hold. */
     @Test
     public void categoryLeftRight() {
         live();
@@ -165,7 +165,7 @@ public class LiveTvJobsTest extends ScreenTestBase {
         assertEquals("SPORT", text(activity.categoryTitle));
     }
 
-    /** Job 5: full screen and guide view by the channel-list button, key 23, back and a tap. */
+    /** Full screen and guide view by the channel-list button, key 23, back and a tap. */
     @Test
     public void fullScreenAndGuideView() {
         live();
@@ -189,7 +189,7 @@ public class LiveTvJobsTest extends ScreenTestBase {
         assertEquals("0", activity.listState);
     }
 
-    /** Job 5: OK on the playing channel's row in the guide view goes to full screen and keeps its stream. */
+    /** OK on the playing channel's row in the guide view goes to full screen and keeps its stream. */
     @Test
     public void playingRowGoesFullScreen() {
         live();
@@ -199,7 +199,7 @@ public class LiveTvJobsTest extends ScreenTestBase {
         assertSame(player, activity.exoPlayer);
     }
 
-    /** Job 6: guide from the local database: now/next labels and rows, the placeholder without rows. */
+    /** Guide from the local database: now/next labels and rows, the placeholder without rows. */
     @Test
     public void localGuide() {
         guide();
@@ -219,7 +219,7 @@ public class LiveTvJobsTest extends ScreenTestBase {
         assertEquals(8, activity.epgDetailView.getVisibility());
     }
 
-    /** Job 7: guide from the guide server: the request, current and future rows (16 at most), now label. */
+    /** Guide from the guide server: the request, current and future rows (16 at most), now label. */
     @Test
     public void serverGuide() throws Exception {
         StringBuilder body = new StringBuilder("epg\n");
@@ -266,7 +266,7 @@ public class LiveTvJobsTest extends ScreenTestBase {
         assertTrue(text(activity.programInfoView).contains("P1"));
     }
 
-    /** Job 8: a guide row click shows its details. */
+    /** A guide row click shows its details. */
     @Test
     public void guideRowDetails() {
         guide();
@@ -275,7 +275,7 @@ public class LiveTvJobsTest extends ScreenTestBase {
         assertEquals("Next Show\n" + t12(30) + " - " + t12(90) + "\n\nNext Show about", dialogText(2131429037));
     }
 
-    /** Job 19: the announcement shows after the reminder, hides after ann_disappear and shows again. */
+    /** The announcement shows after the reminder, hides after ann_disappear and shows again. */
     @Test
     public void announcement() {
         appPref("announcement", "Hello");
@@ -294,7 +294,7 @@ public class LiveTvJobsTest extends ScreenTestBase {
         assertEquals(1f, activity.announcementLayout.getAlpha(), 0f);
     }
 
-    /** Job 20: a message broadcast shows the message dialog; OK closes it. */
+    /** A message broadcast shows the message dialog; OK closes it. */
     @Test
     public void messageBroadcast() {
         live();
@@ -311,7 +311,7 @@ public class LiveTvJobsTest extends ScreenTestBase {
         assertFalse(o0.b_2.a(app).c(message));
     }
 
-    /** Job 21: stop and destroy store the last channel, stream, position and category. */
+    /** Stop and destroy store the last channel, stream, position and category. */
     @Test
     public void lastChannelStored() {
         liveChannels();
@@ -328,7 +328,7 @@ public class LiveTvJobsTest extends ScreenTestBase {
         assertEquals("Sport Two", appPrefs.getString("last_channel_name", ""));
     }
 
-    /** Job 23: the Lupi panel tells LupiScreenManager the stream, gives VLC the token, and leaving stops it. */
+    /** The Lupi panel tells LupiScreenManager the stream, gives VLC the token, and leaving stops it. */
     @Test
     public void lupiPanel() {
         setting("ORT_WHICH_PANEL", "lupi");
@@ -349,7 +349,7 @@ public class LiveTvJobsTest extends ScreenTestBase {
         assertFalse(activity.vlcPlayer.getMedia().options.contains(":http-token=tk"));
     }
 
-    /** Job 24: the control bar hides 5 s after the last input; focus on a control keeps it up, key 23 brings it back. */
+    /** The control bar hides 5 s after the last input; focus on a control keeps it up, key 23 brings it back. */
     @Test
     public void controlBarHides() {
         live();
@@ -367,7 +367,7 @@ public class LiveTvJobsTest extends ScreenTestBase {
         assertEquals(8, activity.fullscreenEpgLayout.getVisibility());
     }
 
-    /** Rules under job 1: the reminder category wins over the last one, the one-shot flag opens full screen, a row click plays it. */
+    /** Opening rules: the reminder category wins over the last one, the one-shot flag opens full screen, a row click plays it. */
     @Test
     public void openRules() {
         liveChannels();

@@ -24,7 +24,7 @@ import s0.V_2;
 import s0.Y_2;
 import s0.p_2;
 
-public class PlayerJobsTest extends ScreenTestBase {
+public class PlayerTest extends ScreenTestBase {
     private long length = 5400000;
 
     private PlayStreamEPGActivity film(String player, String id, String trailer) {
@@ -106,7 +106,7 @@ public class PlayerJobsTest extends ScreenTestBase {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Job 9: films play with the VOD controls; a resume point asks, resume / start over seek; a trailer skips it. */
+    /** Films play with the VOD controls; a resume point asks, resume / start over seek; a trailer skips it. */
     @Test
     public void filmResumeDialog() {
         resume("1-5001", "600000");
@@ -136,7 +136,7 @@ public class PlayerJobsTest extends ScreenTestBase {
         assertEquals("Vuoi riprendere la riproduzione?", dialogText(2131429037));
     }
 
-    /** Job 10: an episode resumes like a film, and one that plays to its end is marked watched. */
+    /** An episode resumes like a film, and one that plays to its end is marked watched. */
     @Test
     public void episodeResumeAndWatched() {
         length = 300000;
@@ -151,7 +151,7 @@ public class PlayerJobsTest extends ScreenTestBase {
         assertEquals(-1, pos("1-7002"));
     }
 
-    /** Job 11: back from a film stores the point after 15 s and clears it within the last two minutes. */
+    /** Back from a film stores the point after 15 s and clears it within the last two minutes. */
     @Test
     public void backStoresOrClearsResume() {
         film("EXO", "5001", "no");
@@ -169,7 +169,7 @@ public class PlayerJobsTest extends ScreenTestBase {
         assertEquals(-1, pos("1-5002"));
     }
 
-    /** Job 12: keys 85/86 and the play, pause and play/pause buttons toggle EXO and VLC. */
+    /** Keys 85/86 and the play, pause and play/pause buttons toggle EXO and VLC. */
     @Test
     public void playPause() {
         for (String player : new String[] {"EXO", "VLC"}) {
@@ -184,7 +184,7 @@ public class PlayerJobsTest extends ScreenTestBase {
         }
     }
 
-    /** Job 13: D-pad 10 s, keys 89/90 15 s, rewind/forward buttons, seek bar drag, with the end limits. */
+    /** D-pad 10 s, keys 89/90 15 s, rewind/forward buttons, seek bar drag, with the end limits. */
     @Test
     public void seeking() {
         film("EXO", "5001", "no");
@@ -205,7 +205,7 @@ public class PlayerJobsTest extends ScreenTestBase {
         assertEquals(1, player.N(), 500);
     }
 
-    /** Job 14: D-pad volume, EXO 0.1 steps in last_volume, VLC 10 steps in last_volume_vlc, bar hidden 4 s after. */
+    /** D-pad volume, EXO 0.1 steps in last_volume, VLC 10 steps in last_volume_vlc, bar hidden 4 s after. */
     @Test
     public void volume() {
         appPref("last_volume", "60");
@@ -234,7 +234,7 @@ public class PlayerJobsTest extends ScreenTestBase {
         assertEquals("90", appPrefs.getString("last_volume_vlc", null));
     }
 
-    /** Job 15: audio, video and subtitle dialogs from the stream's tracks, "Disable", and the empty toast. */
+    /** Audio, video and subtitle dialogs from the stream's tracks, "Disable", and the empty toast. */
     @Test
     public void trackDialogs() {
         tracks();
@@ -265,7 +265,7 @@ public class PlayerJobsTest extends ScreenTestBase {
         assertEquals("No audio tracks", toast());
     }
 
-    /** Job 16: the zoom button steps the mode: resize mode on EXO, ZOOM toast and aspect on VLC. */
+    /** The zoom button steps the mode: resize mode on EXO, ZOOM toast and aspect on VLC. */
     @Test
     public void zoom() {
         film("EXO", "5001", "no");
@@ -282,7 +282,7 @@ public class PlayerJobsTest extends ScreenTestBase {
         assertEquals("16:9", activity.vlcPlayer.getAspectRatio());
     }
 
-    /** Job 17: the record button on VLC adds a recordings row and the file output; again stops it. */
+    /** The record button on VLC adds a recordings row and the file output; again stops it. */
     @Test
     public void recording() {
         liveChannels();
@@ -299,7 +299,7 @@ public class PlayerJobsTest extends ScreenTestBase {
         assertEquals("1", query("SELECT COUNT(*) FROM recordings"));
     }
 
-    /** Job 18: the route button connects; once the client attaches the .m3u8 variant plays; a refused one moves on. */
+    /** The route button connects; once the client attaches the .m3u8 variant plays; a refused one moves on. */
     @Test
     public void cast() {
         liveChannels();
@@ -325,7 +325,7 @@ public class PlayerJobsTest extends ScreenTestBase {
         assertSame(live, client.playing);
     }
 
-    /** Job 22: EXO turns the first text track on after 10 s unless video_subtiltes_exo=no; VLC turns them off on "no". */
+    /** EXO turns the first text track on after 10 s unless video_subtiltes_exo=no; VLC turns them off on "no". */
     @Test
     public void subtitleDefaults() {
         tracks();
