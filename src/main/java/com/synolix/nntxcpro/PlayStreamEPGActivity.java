@@ -1223,12 +1223,12 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
     }
 
     /**
-     * Fills the guide from the local EpgDatabase for channel id s, and when s2 is "no" also
+     * Fills the guide from the local EpgDatabase for channel epgChannelId, and when guideOnly is "no" also
      * updates the header labels. Rows come from getSchedules and are sorted with StartTimeComparator(7); row 0
      * becomes the current program and row 1 the next.
      */
-    public final void updateEpgDisplay(String s, String s2) {
-        Log.d("XCIPTV_TAG", "-------------------------Calling epgChannelID" + s);
+    public final void updateEpgDisplay(String epgChannelId, String guideOnly) {
+        Log.d("XCIPTV_TAG", "-------------------------Calling epgChannelID" + epgChannelId);
         epgItems = new ArrayList<>();
         Methods.getCurrentDateTime();
         Context context = activityContext;
@@ -1237,12 +1237,12 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         // A date value longer than four characters is split after its twelfth character with
         // Methods.splitAt, and both parts select the schedules; a shorter value leaves the list
         // empty.
-        String currentProgramDate = epgDatabase.getCurrentProgramDate(s);
+        String currentProgramDate = epgDatabase.getCurrentProgramDate(epgChannelId);
         ArrayList schedules = new ArrayList<>();
         if (currentProgramDate.length() > 4) {
             String[] data = Methods.splitAt(12, currentProgramDate);
             schedules.clear();
-            schedules = epgDatabase.getSchedules(data[0], data[1], s);
+            schedules = epgDatabase.getSchedules(data[0], data[1], epgChannelId);
         }
         if (schedules.size() > 0) {
             for (int l = 0; l < schedules.size(); l++) {
@@ -1262,7 +1262,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         // With no rows, one placeholder row is added so the adapter still shows something, and the
         // detail view is hidden.
         if (epgItems.size() == 0) {
-            if (s2.equals("no")) {
+            if (guideOnly.equals("no")) {
                 channelNameView.setText(channelName.toUpperCase());
                 programTitleView.setText(context.getString(2132018294));
                 programTimeView.setText("");
@@ -1306,7 +1306,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
             // without a second row, the NEXT part stays empty.
             programInfoView.setText(Html.fromHtml("<font color=\"#08BF61\"> <b>" + currentTitle + " </b>" + currentTime
                     + "</font>  <font color=\"#F6A607\"> NEXT: <b>" + nextTitle + "</b> " + nextEpgDetails + "</font>"));
-            if (s2.equals("no")) {
+            if (guideOnly.equals("no")) {
                 channelNameView.setText(channelName.toUpperCase());
                 programTitleView.setText(currentTitle);
                 programTimeView.setText(currentTime);
@@ -1590,14 +1590,14 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
     }
 
     // Live epg channelname, starttime - endtime, title, description
-    public final void parseEpgData(String s) {
+    public final void parseEpgData(String response) {
         // Parses the plain-text reply. Inserting "epg--" before each "starttime=" and splitting on
         // it leaves piece 0 as the text before the first program, which the loop skips. Each piece
         // must hold starttime, stoptime, title and description lines in that order;
         // "starttime=A\nstoptime=B\ntitle=T\ndescription=D" becomes one row titled T.
         Context context = activityContext;
         try {
-            String[] split = s.replaceAll("starttime=", "epg--starttime=").split("epg--");
+            String[] split = response.replaceAll("starttime=", "epg--starttime=").split("epg--");
             for (int i = 1; i < split.length; i++) {
                 // A piece with fewer than four lines throws inside the try block, which ends
                 // parsing silently and keeps the rows added so far.
@@ -1739,7 +1739,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
      * Only logs the failure; the guide keeps the rows it already had.
      */
     @Override
-    public final void onFailureJson(int i, String str, String str2) {
+    public final void onFailureJson(int code, String message, String tag) {
         Log.d("XCIPTV_TAG", "PlayStreamEPGActivity -- onFailureJson Error");
     }
 
@@ -1792,12 +1792,12 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
     }
 
     @Override
-    public final void onSuccessJson(String str, String str2) {
+    public final void onSuccessJson(String response, String tag) {
         // Only the "getEPGEZS" tag is handled; other tags are ignored, and parse errors are only
         // logged.
-        if ("getEPGEZS".equals(str2)) {
+        if ("getEPGEZS".equals(tag)) {
             try {
-                parseEpgData(str);
+                parseEpgData(response);
             } catch (Exception e) {
                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity -- getEPGEZS");
             }
@@ -2219,10 +2219,10 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         prefsEditor = (prefs = context.getSharedPreferences("com.synolix.nntxcpro", 0)).edit();
         // Variants 1, 2 and 5 of DatabaseHelper back the profile, series and recording stores; the
         // profile store is used here only to load currentProfile.
-        DatabaseHelper profileDatabase = new DatabaseHelper((Context) this, 1);
+        DatabaseHelper profileDatabase = new DatabaseHelper(this, 1);
         resumeDatabase = new ResumeDatabase(this);
-        seriesDatabase = new DatabaseHelper((Context) this, 2);
-        recordingDatabase = new DatabaseHelper((Context) context, 5);
+        seriesDatabase = new DatabaseHelper(this, 2);
+        recordingDatabase = new DatabaseHelper(context, 5);
         currentProfile = SettingsHelper.getProfile("ORT_PROFILE", "Default (XC)", profileDatabase);
         // Same real-size rule as above; screenWidth and screenHeight drive all later layout.
         DisplayMetrics realMetrics = new DisplayMetrics();
@@ -3147,11 +3147,11 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
     }
 
     @Override
-    public final void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // Goes immersive on gaining focus, and is skipped only when the device counts as both a TV
         // box and a television.
-        if (z && (!Methods.isTvBox() || !Methods.isTelevision(activityContext))) {
+        if (hasFocus && (!Methods.isTvBox() || !Methods.isTelevision(activityContext))) {
             // On API 30 and later, the status and navigation bars are hidden through the insets
             // controller. Older versions set system UI visibility twice, and the second value
             // replaces the first.
@@ -3409,7 +3409,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
     }
 
     @Override
-    public final boolean onKeyLongPress(int i, KeyEvent event) {
+    public final boolean onKeyLongPress(int keyCode, KeyEvent event) {
         // Consumes every long press, so no key's long-press action reaches the default handling.
         return true;
     }
