@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
 import com.synolix.nntxcpro.PlayStreamEPGActivity;
 import com.synolix.nntxcpro.SeriesActivity;
 import com.synolix.nntxcpro.encryption.Encrypt;
@@ -292,9 +294,9 @@ public class StartScreen {
             toasts = ShadowToast.shownToastCount();
             System.out.println("  toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
         }
-        W3.d_2 cast = W3.b_2.b(a).a().c();
-        if (cast != null && cast.a()) {
-            com.google.android.gms.cast.MediaInfo media = cast.j == null ? null : cast.j.playing;
+        CastSession cast = CastContext.getSharedInstance(a).getSessionManager().getCurrentCastSession();
+        if (cast != null && cast.isConnected()) {
+            com.google.android.gms.cast.MediaInfo media = cast.remoteMediaClient == null ? null : cast.remoteMediaClient.playing;
             System.out.println("  cast device " + (media == null ? "plays nothing" : "plays " + media.contentId + " (" + media.contentType + ")"));
         }
         if (LupiPanel.isActive()) {

@@ -1,9 +1,11 @@
 package ui;
 
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManagerListener;
 import com.synolix.nntxcpro.PlayStreamEPGActivity;
 
 /** Cast session listener (case 14): keeps castSession current and casts when a session starts. */
-public class CastSessionListener implements W3.j_2 {
+public class CastSessionListener implements SessionManagerListener {
     public final PlayStreamEPGActivity activity;
 
     public CastSessionListener(int mode, PlayStreamEPGActivity activity) {
@@ -11,13 +13,13 @@ public class CastSessionListener implements W3.j_2 {
     }
 
     @Override
-    public void onSessionStarted(W3.d_2 session) {
+    public void onSessionStarted(CastSession session) {
         activity.castSession = session;
         activity.castCurrentStream(0);
     }
 
     @Override
-    public void onSessionEnded(W3.d_2 session) {
+    public void onSessionEnded(CastSession session) {
         activity.castSession = null;
     }
 }

@@ -4,9 +4,10 @@ package androidx.mediarouter.app;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import com.google.android.gms.cast.framework.SessionManager;
 
 public class MediaRouteButton extends View {
-    public W3.i_2 sessions;
+    public SessionManager sessions;
 
     public MediaRouteButton(Context context) {
         this(context, null);

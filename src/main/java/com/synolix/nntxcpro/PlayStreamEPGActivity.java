@@ -5,9 +5,6 @@ import S0.L;
 
 import W0.e_2;
 
-import W3.b_2;
-import W3.i_2;
-
 import X4.f_2;
 
 import android.app.AlertDialog;
@@ -59,6 +56,14 @@ import androidx.mediarouter.app.MediaRouteButton;
 
 import com.bumptech.glide.n_2;
 import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.framework.CastButtonFactory;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.Session;
+import com.google.android.gms.cast.framework.SessionManager;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 import com.synolix.nntxcpro.encryption.Encrypt;
 import com.synolix.nntxcpro.lupitivu.LupiPanel;
 import com.synolix.nntxcpro.lupitivu.LupiScreenManager;
@@ -318,14 +323,14 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
     public MediaRouteButton castRouteButton;
     public FrameLayout announcementLayout;
     public String programDesc;
-    public b_2 castContext;
+    public CastContext castContext;
     public FrameLayout volumeLayout;
     /**
      * The scale depends on the player. ExoPlayer volumes run from 0.0 to 1.0 in steps of 0.1, and
      * VLC volumes from 0 to 100 in steps of 10; the seek bars always show 0 to 100.
      */
     public float currentVolume;
-    public W3.d_2 castSession;
+    public CastSession castSession;
     public FrameLayout volumeOverlay;
     public CastSessionListener castSessionListener;
     /**
@@ -1353,11 +1358,11 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
     }
 
     /**
-     * Returns false without a session; otherwise the session's own a() result decides.
+     * Returns false without a session; otherwise the session's own isConnected() result decides.
      */
     public final boolean isCastConnected() {
-        W3.h_2 session = this.castSession;
-        return session != null && session.a();
+        Session session = this.castSession;
+        return session != null && session.isConnected();
     }
 
     /**
@@ -1379,17 +1384,17 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
      * is null. An index past the end stops with a toast, which ends any walk through the candidate
      * list; CastLoadCallback receives the list and index along with the load result.
      */
-    public final void castStream(X3.g remoteMediaClient, ArrayList<String> candidates, int candidateIndex) {
+    public final void castStream(RemoteMediaClient remoteMediaClient, ArrayList<String> candidates, int candidateIndex) {
         if (candidateIndex >= candidates.size()) {
             Toast.makeText(activityContext, "Unable to cast this stream", Toast.LENGTH_SHORT).show();
             return;
         }
         String streamUrl = candidates.get(candidateIndex);
-        V3.l_2 metadata = new V3.l_2(2);
+        MediaMetadata metadata = new MediaMetadata(2);
         String name = channelName;
         String title = name == null ? "" : name;
-        V3.l_2.d("com.google.android.gms.cast.metadata.TITLE");
-        metadata.y.putString("com.google.android.gms.cast.metadata.TITLE", title);
+        MediaMetadata.checkKey("com.google.android.gms.cast.metadata.TITLE");
+        metadata.bundle.putString("com.google.android.gms.cast.metadata.TITLE", title);
         // The content type comes from the URL text: ".m3u8" means HLS, ".mpd" DASH, and ".ism" or
         // "format=ism" the application/vnd.ms-sstr+xml type. Otherwise v0.G.K decides, with 0 as
         // DASH, 2 as HLS, 1 as sstr, and anything else sent as video/mp2t. A null URL is lowered
@@ -1423,8 +1428,8 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 null, null);
         Boolean autoplay = Boolean.TRUE;
         // The load request asks for autoplay at rate 1.0.
-        remoteMediaClient.n(new V3.k_2(mediaInfo, null, autoplay, -1L, 1.0, null, null, null, null, null, null, 0L))
-                .G(new CastLoadCallback(this, remoteMediaClient, candidates, candidateIndex, 1));
+        remoteMediaClient.load(new MediaLoadRequestData(mediaInfo, null, autoplay, -1L, 1.0, null, null, null, null, null, null, 0L))
+                .setResultCallback(new CastLoadCallback(this, remoteMediaClient, candidates, candidateIndex, 1));
     }
 
     /**
@@ -1931,10 +1936,10 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
             Log.w("XCIPTV_TAG", "PlayStreamEPG cast skipped: empty stream url");
             return;
         }
-        W3.d_2 session = this.castSession;
-        g4.x_2.d("Must be called from the main thread.");
+        CastSession session = this.castSession;
+        com.google.android.gms.common.internal.Preconditions.checkMainThread("Must be called from the main thread.");
         // isCastConnected guarantees a session here, but its media client may not exist yet.
-        X3.g remoteMediaClient = session.j;
+        RemoteMediaClient remoteMediaClient = session.remoteMediaClient;
         if (remoteMediaClient == null) {
             // Cast client not ready yet, retry shortly
             if (preferredIndex < 6) {
@@ -2595,13 +2600,13 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         try {
             // The route button is made visible in both outcomes, so it stays on screen even when
             // the cast context cannot be created.
-            castContext = b_2.b(this);
-            W3.a_2.a(getApplicationContext(), castRouteButton);
+            castContext = CastContext.getSharedInstance(this);
+            CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), castRouteButton);
             MediaRouteButton routeButton = castRouteButton;
             if (routeButton != null) {
                 routeButton.setVisibility(0);
             }
-            castSession = castContext.a().c();
+            castSession = castContext.getSessionManager().getCurrentCastSession();
             castSessionListener = new CastSessionListener(14, this);
         } catch (Exception castInitError) {
             Log.w("XCIPTV_TAG", "PlayStreamEPG cast unavailable", castInitError);
@@ -3047,11 +3052,11 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
 
     @Override
     public final void onPause() {
-        // Removes the cast session listener from the object castContext.a() returns, the object
+        // Removes the cast session listener from the object castContext.getSessionManager() returns, the object
         // onResume holds as sessionManager, so no cast callbacks arrive while paused.
-        b_2 context = this.castContext;
+        CastContext context = this.castContext;
         if (context != null && castSessionListener != null) {
-            context.a().e(castSessionListener);
+            context.getSessionManager().removeSessionManagerListener(castSessionListener);
         }
         PreferenceStore.get().putBoolean("ORT_isPlayStreamEPGActivityVisible", false);
         Log.v("XCIPTV_TAG", "onPause()...");
@@ -3064,11 +3069,11 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         // already connected. It then marks the activity visible and the user online, and registers
         // the program and message receiver for its named action.
         super.onResume();
-        b_2 context = this.castContext;
+        CastContext context = this.castContext;
         if (context != null && castSessionListener != null) {
-            i_2 sessionManager = context.a();
-            sessionManager.a(castSessionListener);
-            castSession = sessionManager.c();
+            SessionManager sessionManager = context.getSessionManager();
+            sessionManager.addSessionManagerListener(castSessionListener);
+            castSession = sessionManager.getCurrentCastSession();
             if (isCastConnected()) {
                 castCurrentStream(0);
             }

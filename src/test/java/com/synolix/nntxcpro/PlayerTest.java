@@ -11,6 +11,8 @@ import android.database.DatabaseUtils;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+
 import G0.G;
 
 import database.DatabaseHelper;
@@ -308,9 +310,9 @@ public class PlayerTest extends ScreenTestBase {
         click(2131427592);
         assertTrue(activity.isCastConnected());
         waitFor(400);
-        assertNull(activity.castSession.j);
+        assertNull(activity.castSession.remoteMediaClient);
         waitFor(600);
-        X3.g client = activity.castSession.j;
+        RemoteMediaClient client = activity.castSession.remoteMediaClient;
         assertEquals("http://127.0.0.1:8080/live/demo/secret/101.m3u8", client.playing.contentId);
         assertEquals("application/x-mpegURL", client.playing.contentType);
         assertEquals("Casting " + client.playing.contentId, toast());

@@ -7,9 +7,9 @@ public class MediaInfo {
     public final String contentId;
     public final int streamType;
     public final String contentType;
-    public final V3.l_2 metadata;
+    public final MediaMetadata metadata;
 
-    public MediaInfo(String contentId, int streamType, String contentType, V3.l_2 metadata, long duration,
+    public MediaInfo(String contentId, int streamType, String contentType, MediaMetadata metadata, long duration,
             List<?> mediaTracks, Object textTrackStyle, String customData, List<?> adBreaks, List<?> adBreakClips,
             String entity, Object vmapAdsRequest, long startAbsoluteTime, String contentUrl, String hlsSegmentFormat,
             String hlsVideoSegmentFormat, String extra) {

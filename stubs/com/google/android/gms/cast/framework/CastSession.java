@@ -1,23 +1,24 @@
 // Stand-in for Google Cast's CastSession: its remote media client attaches 500 ms after connecting.
-package W3;
+package com.google.android.gms.cast.framework;
 
 import android.os.Handler;
 import android.os.Looper;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
-public class d_2 extends h_2 {
-    public X3.g j;
+public class CastSession extends Session {
+    public RemoteMediaClient remoteMediaClient;
 
     void connect() {
         connected = true;
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (connected) {
-                j = new X3.g();
+                remoteMediaClient = new RemoteMediaClient();
             }
         }, 500L);
     }
 
     void disconnect() {
         connected = false;
-        j = null;
+        remoteMediaClient = null;
     }
 }

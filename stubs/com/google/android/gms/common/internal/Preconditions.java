@@ -1,10 +1,10 @@
 // Stand-in for Google Play services' Preconditions.checkMainThread.
-package g4;
+package com.google.android.gms.common.internal;
 
 import android.os.Looper;
 
-public class x_2 {
-    public static void d(String message) {
+public class Preconditions {
+    public static void checkMainThread(String message) {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             throw new IllegalStateException(message);
         }

@@ -1,27 +1,27 @@
 // Stand-in for Google Cast's CastContext: one per application, holding its session manager.
-package W3;
+package com.google.android.gms.cast.framework;
 
 import android.content.Context;
 
-public class b_2 {
-    private static b_2 shared;
+public class CastContext {
+    private static CastContext shared;
 
     private final Context application;
-    private final i_2 sessionManager = new i_2();
+    private final SessionManager sessionManager = new SessionManager();
 
-    private b_2(Context application) {
+    private CastContext(Context application) {
         this.application = application;
     }
 
-    public static b_2 b(Context context) {
+    public static CastContext getSharedInstance(Context context) {
         Context application = context.getApplicationContext();
         if (shared == null || shared.application != application) {
-            shared = new b_2(application);
+            shared = new CastContext(application);
         }
         return shared;
     }
 
-    public i_2 a() {
+    public SessionManager getSessionManager() {
         return sessionManager;
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for Google Cast's Session: keeps the connected state of the stand-in device.
-package W3;
+package com.google.android.gms.cast.framework;
 
-public class h_2 {
+public class Session {
     protected boolean connected;
 
-    public boolean a() {
+    public boolean isConnected() {
         return connected;
     }
 }

@@ -1,18 +1,18 @@
 // Stand-in for Google Cast's MediaMetadata: a media type and its values in a Bundle.
-package V3;
+package com.google.android.gms.cast;
 
 import android.os.Bundle;
 import android.text.TextUtils;
 
-public class l_2 {
+public class MediaMetadata {
     public final int mediaType;
-    public final Bundle y = new Bundle();
+    public final Bundle bundle = new Bundle();
 
-    public l_2(int mediaType) {
+    public MediaMetadata(int mediaType) {
         this.mediaType = mediaType;
     }
 
-    public static void d(String key) {
+    public static void checkKey(String key) {
         if (TextUtils.isEmpty(key)) {
             throw new IllegalArgumentException("null and empty keys are not allowed");
         }
