@@ -54,7 +54,7 @@ import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.ui.PlayerView;
 import androidx.mediarouter.app.MediaRouteButton;
 
-import com.bumptech.glide.n_2;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.cast.MediaInfo;
 import com.google.android.gms.cast.MediaLoadRequestData;
 import com.google.android.gms.cast.MediaMetadata;
@@ -1237,7 +1237,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         epgItems = new ArrayList<>();
         Methods.getCurrentDateTime();
         Context context = activityContext;
-        ((n_2) ((n_2) com.bumptech.glide.c_2.d(context).n(channelIconUrl).h()).g(2131233398)).E(channelIcon);
+        Glide.with(context).load(channelIconUrl).fitCenter().placeholder(2131233398).into(channelIcon);
         EpgDatabase epgDatabase = EpgDatabase.getInstance(context);
         // A date value longer than four characters is split after its twelfth character with
         // Methods.splitAt, and both parts select the schedules; a shorter value leaves the list
@@ -1666,7 +1666,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         channelNameView.setText(channelName);
         programTitleView.setText(currentProgramTitle);
         programTimeView.setText(currentProgramTime);
-        ((n_2) ((n_2) com.bumptech.glide.c_2.d(context).n(channelIconUrl).h()).g(2131233398)).E(channelIcon);
+        Glide.with(context).load(channelIconUrl).fitCenter().placeholder(2131233398).into(channelIcon);
         if (epgItems.size() == 0) {
             channelNameView.setText(channelName);
             programTitleView.setText(context.getString(2132018294));
@@ -2371,7 +2371,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 }
                 showControls();
                 String moviePoster = extras.getString("movie_poster_from_list");
-                ((n_2) ((n_2) com.bumptech.glide.c_2.d(context).n(moviePoster).h()).g(2131233399)).E(channelIcon);
+                Glide.with(context).load(moviePoster).fitCenter().placeholder(2131233399).into(channelIcon);
                 break;
             }
             case "TV":
@@ -2483,7 +2483,7 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
                 }
                 showControls();
                 String moviePoster = extras.getString("movie_poster_from_list");
-                ((n_2) ((n_2) com.bumptech.glide.c_2.d(context).n(moviePoster).h()).g(2131233399)).E(channelIcon);
+                Glide.with(context).load(moviePoster).fitCenter().placeholder(2131233399).into(channelIcon);
                 break;
             }
             default:

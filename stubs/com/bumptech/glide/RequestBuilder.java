@@ -7,23 +7,24 @@ import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.ImageView;
+import com.bumptech.glide.request.BaseRequestOptions;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-public class n_2 extends a_2 {
+public class RequestBuilder extends BaseRequestOptions<RequestBuilder> {
     // The latest request of each view; an older load finishing later is dropped, as Glide clears it.
-    private static final Map<ImageView, n_2> LATEST = new WeakHashMap<>();
+    private static final Map<ImageView, RequestBuilder> LATEST = new WeakHashMap<>();
 
     private final String url;
 
-    n_2(String url) {
+    RequestBuilder(String url) {
         this.url = url;
     }
 
-    public void E(ImageView view) {
+    public void into(ImageView view) {
         LATEST.put(view, this);
         if (placeholderId != 0) {
             view.setImageResource(placeholderId);

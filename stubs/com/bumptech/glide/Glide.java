@@ -3,8 +3,8 @@ package com.bumptech.glide;
 
 import android.content.Context;
 
-public class c_2 {
-    public static p_2 d(Context context) {
-        return new p_2(context);
+public class Glide {
+    public static RequestManager with(Context context) {
+        return new RequestManager(context);
     }
 }

@@ -3,14 +3,14 @@ package com.bumptech.glide;
 
 import android.content.Context;
 
-public class p_2 {
+public class RequestManager {
     public final Context context;
 
-    public p_2(Context context) {
+    public RequestManager(Context context) {
         this.context = context;
     }
 
-    public n_2 n(String url) {
-        return new n_2(url);
+    public RequestBuilder load(String url) {
+        return new RequestBuilder(url);
     }
 }
