@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
 import com.synolix.nntxcpro.PlayStreamEPGActivity;
@@ -149,7 +151,7 @@ public class StartScreen {
                 listener.onProgressChanged(bar, action.getInt("seek"), true);
                 listener.onStopTrackingTouch(bar);
             } else if (action.has("broadcast")) {
-                o0.b_2.a(activity).c(new Intent("PlayStreamEPGActivityProgramAndMessageReceiver")
+                LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("PlayStreamEPGActivityProgramAndMessageReceiver")
                         .putExtra("message", action.getString("broadcast")));
             } else if (action.has("wait")) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (action.getDouble("wait") * 1000)));

@@ -49,6 +49,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.media3.exoplayer.dash.DashMediaSource;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.ui.PlayerView;
@@ -2692,8 +2693,8 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
             }
         }
         BroadcastReceiver receiver = programReceiver;
-        // Unregisters through o0.b_2, which drops every registration of the receiver.
-        o0.b_2.a(this).d(receiver);
+        // Unregisters through LocalBroadcastManager, which drops every registration of the receiver.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
         // Drops the VLC subtitle tasks posted by startPlayer.
         Handler handler = subtitleHandler;
         if (handler != null) {
@@ -3087,8 +3088,8 @@ public class PlayStreamEPGActivity extends g implements JsonResponseListener {
         BroadcastReceiver receiver = programReceiver;
         if (!receiver.isOrderedBroadcast()) {
             // An earlier resume's registration is dropped first, so the receiver is registered once.
-            o0.b_2.a(this).d(receiver);
-            o0.b_2.a(this).b(receiver, new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
+            LocalBroadcastManager.getInstance(this).registerReceiver(receiver, new IntentFilter("PlayStreamEPGActivityProgramAndMessageReceiver"));
         }
         PreferenceStore.get().putBoolean("ORT_isUpdateUserInfoRequired", true);
         PreferenceStore.get().putString("ORT_USER_ONLINE_STATUS", "yes");

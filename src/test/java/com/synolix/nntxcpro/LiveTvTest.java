@@ -7,6 +7,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.sun.net.httpserver.HttpServer;
 import com.synolix.nntxcpro.encryption.Encrypt;
 import com.synolix.nntxcpro.lupitivu.LupiScreenManager;
@@ -301,14 +303,14 @@ public class LiveTvTest extends ScreenTestBase {
         controller.pause().resume();
         int shown = ShadowDialog.getShownDialogs().size();
         Intent message = new Intent("PlayStreamEPGActivityProgramAndMessageReceiver").putExtra("message", "Hi");
-        o0.b_2.a(activity).c(message);
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(message);
         settle();
         assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
         assertEquals("Message!\nHi", dialogText(2131429037));
         dialog().findViewById(2131427688).performClick();
         assertNull(dialog());
         controller.pause().stop().destroy();
-        assertFalse(o0.b_2.a(app).c(message));
+        assertFalse(LocalBroadcastManager.getInstance(app).sendBroadcast(message));
     }
 
     /** Stop and destroy store the last channel, stream, position and category. */

@@ -1,6 +1,6 @@
 // Stand-in for androidx LocalBroadcastManager: one registry per application; a send is delivered on the
 // main looper to each receiver whose filter matches.
-package o0;
+package androidx.localbroadcastmanager.content;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,32 +10,32 @@ import android.os.Handler;
 import android.os.Looper;
 import java.util.ArrayList;
 
-public class b_2 {
-    private static b_2 shared;
+public class LocalBroadcastManager {
+    private static LocalBroadcastManager shared;
 
     private final Context application;
     private final ArrayList<BroadcastReceiver> receivers = new ArrayList<>();
     private final ArrayList<IntentFilter> filters = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    private b_2(Context application) {
+    private LocalBroadcastManager(Context application) {
         this.application = application;
     }
 
-    public static b_2 a(Context context) {
+    public static LocalBroadcastManager getInstance(Context context) {
         Context application = context.getApplicationContext();
         if (shared == null || shared.application != application) {
-            shared = new b_2(application);
+            shared = new LocalBroadcastManager(application);
         }
         return shared;
     }
 
-    public void b(BroadcastReceiver receiver, IntentFilter filter) {
+    public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
         receivers.add(receiver);
         filters.add(filter);
     }
 
-    public void d(BroadcastReceiver receiver) {
+    public void unregisterReceiver(BroadcastReceiver receiver) {
         for (int i = receivers.size() - 1; i >= 0; i--) {
             if (receivers.get(i) == receiver) {
                 receivers.remove(i);
@@ -44,7 +44,7 @@ public class b_2 {
         }
     }
 
-    public boolean c(Intent intent) {
+    public boolean sendBroadcast(Intent intent) {
         boolean matched = false;
         for (int i = 0; i < receivers.size(); i++) {
             if (filters.get(i).match(application.getContentResolver(), intent, false, "LocalBroadcastManager") >= 0) {
