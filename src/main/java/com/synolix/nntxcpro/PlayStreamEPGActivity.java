@@ -49,6 +49,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.media3.exoplayer.dash.DashMediaSource;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
@@ -82,8 +83,6 @@ import epg.ActionClickListener;
 import epg.EpgAdapter;
 import epg.ScheduleItem;
 import epg.StartTimeComparator;
-
-import f.g;
 
 import h5.v_2;
 
@@ -150,7 +149,7 @@ import ui.TrackSelectionHandler;
 import ui.VlcEventListener;
 import ui.VolumeSeekListener;
 
-public class PlayStreamEPGActivity extends g implements JsonResponseListener {
+public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResponseListener {
     /**
      * Static, so the value outlives the instance. onCreate seeds it from the "streamurl" extra
      * with ".null" turned into ".ts", switchChannelUp and switchChannelDown rebuild it, and
