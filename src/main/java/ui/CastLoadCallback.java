@@ -26,7 +26,7 @@ public class CastLoadCallback implements ResultCallback {
     @Override
     public void onResult(RemoteMediaClient.MediaChannelResult result) {
         if (result.success) {
-            Toast.makeText(activity, "Casting " + candidates.get(index), 0).show();
+            Toast.makeText(activity, "Casting " + candidates.get(index), Toast.LENGTH_SHORT).show();
         } else {
             activity.castStream(client, candidates, index + 1);
         }
