@@ -66,6 +66,7 @@ import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.Session;
 import com.google.android.gms.cast.framework.SessionManager;
 import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.common.collect.UnmodifiableListIterator;
 import com.synolix.nntxcpro.encryption.Encrypt;
 import com.synolix.nntxcpro.lupitivu.LupiPanel;
 import com.synolix.nntxcpro.lupitivu.LupiScreenManager;
@@ -83,8 +84,6 @@ import epg.ActionClickListener;
 import epg.EpgAdapter;
 import epg.ScheduleItem;
 import epg.StartTimeComparator;
-
-import h5.v_2;
 
 import helpers.SettingsHelper;
 import helpers.StreamHelper;
@@ -1464,7 +1463,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         ArrayList<Y_2> typeGroups = new ArrayList<>();
         ArrayList<Integer> typeTrackIndices = new ArrayList<>();
         ArrayList<String> typeLabels = new ArrayList<>();
-        v_2 iterator = currentTracks.a.listIterator(0);
+        UnmodifiableListIterator iterator = currentTracks.a.listIterator(0);
         int selectedTrackIndex = -1;
         // Collect tracks of the requested type
         while (iterator.hasNext()) {
