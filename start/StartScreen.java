@@ -23,9 +23,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-
 import com.google.android.gms.cast.framework.CastContext;
 import com.google.android.gms.cast.framework.CastSession;
+import androidx.media3.common.Format;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.Tracks;
 import com.synolix.nntxcpro.PlayStreamEPGActivity;
 import com.synolix.nntxcpro.SeriesActivity;
 import com.synolix.nntxcpro.encryption.Encrypt;
@@ -101,13 +104,13 @@ public class StartScreen {
             G0.G.streamTracks = new ArrayList<>();
             for (int i = 0; tracks != null && i < tracks.length(); i++) {
                 JSONObject track = tracks.getJSONObject(i);
-                s0.o_2 builder = new s0.o_2();
-                builder.a = String.valueOf(i);
-                builder.n = s0.D_2.p(track.getString("mime"));
-                builder.b = track.optString("label", null);
-                builder.d = track.optString("language", null);
-                s0.V_2 group = new s0.V_2(track.getInt("type"), new s0.p_2(builder));
-                G0.G.streamTracks.add(new s0.Y_2(group, new boolean[1]));
+                Format.Builder builder = new Format.Builder();
+                builder.id = String.valueOf(i);
+                builder.sampleMimeType = MimeTypes.normalizeMimeType(track.getString("mime"));
+                builder.label = track.optString("label", null);
+                builder.language = track.optString("language", null);
+                TrackGroup group = new TrackGroup(track.getInt("type"), new Format(builder));
+                G0.G.streamTracks.add(new Tracks.Group(group, new boolean[1]));
             }
         }
         Intent intent = new Intent(app, PlayStreamEPGActivity.class);
@@ -269,7 +272,7 @@ public class StartScreen {
         System.out.println("  guide [" + rows(a.epgList) + "]");
         if (a.exoPlayer != null) {
             G0.G p = a.exoPlayer;
-            System.out.println("  exoplayer " + (p.source == null ? "no source" : p.source.kind() + " " + p.source.mediaItem.b.a)
+            System.out.println("  exoplayer " + (p.source == null ? "no source" : p.source.kind() + " " + p.source.mediaItem.localConfiguration.uri)
                     + ", playing " + p.isPlaying() + ", position " + p.N() + ", volume " + p.a0 + ", tracks on " + selectedTracks(p)
                     + ", resize mode " + a.exoPlayerView.resizeMode);
         }
@@ -344,11 +347,11 @@ public class StartScreen {
 
     private static String selectedTracks(G0.G player) {
         List<String> on = new ArrayList<>();
-        for (Object group : player.Q().a) {
-            s0.Y_2 tracks = (s0.Y_2) group;
-            for (int i = 0; i < tracks.a; i++) {
-                if (tracks.e[i]) {
-                    on.add(tracks.a(i).b);
+        for (Object group : player.Q().groups) {
+            Tracks.Group tracks = (Tracks.Group) group;
+            for (int i = 0; i < tracks.length; i++) {
+                if (tracks.trackSelected[i]) {
+                    on.add(tracks.getTrackFormat(i).label);
                 }
             }
         }

@@ -7,18 +7,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
-
-import s0.U_2;
-import s0.W_2;
-import s0.X_2;
-import s0.Y_2;
-import s0.Z_2;
 
 public class G {
     public interface Listener {
@@ -40,7 +41,7 @@ public class G {
         void send(Listener l);
     }
 
-    public static List<Y_2> streamTracks = new ArrayList<>();
+    public static List<Tracks.Group> streamTracks = new ArrayList<>();
     public static long streamLengthMs;
     static final HashSet<String> SCHEMES = new HashSet<>(Arrays.asList("http", "https", "file", "content", "rtmp", "udp"));
 
@@ -53,10 +54,10 @@ public class G {
     public int repeatMode;
     public int playbackState = 1;
     public boolean released;
-    public X_2 trackSelector = new X_2(new W_2());
+    public DefaultTrackSelector trackSelector = new DefaultTrackSelector(new TrackSelectionParameters());
     public Exception error;
     public float a0 = 1.0F;
-    private final s0.d_2 audioAttributes = s0.d_2.b;
+    private final AudioAttributes audioAttributes = AudioAttributes.DEFAULT;
     private final Looper looper;
     private final Handler handler;
     private long basePosition;
@@ -158,12 +159,12 @@ public class G {
         m.list.clear();
     }
 
-    public void n0(X_2 selector) {
+    public void n0(DefaultTrackSelector selector) {
         w0();
         trackSelector = selector;
     }
 
-    public s0.d_2 i0() {
+    public AudioAttributes i0() {
         w0();
         return audioAttributes;
     }
@@ -179,32 +180,32 @@ public class G {
     }
 
     // Tracks of the stream input, selected as the track selector says.
-    public Z_2 Q() {
+    public Tracks Q() {
         w0();
-        W_2 p = trackSelector.parameters;
-        ArrayList<Y_2> groups = new ArrayList<>();
+        TrackSelectionParameters p = trackSelector.parameters;
+        ArrayList<Tracks.Group> groups = new ArrayList<>();
         HashSet<Integer> chosen = new HashSet<>();
-        for (Y_2 t : streamTracks) {
-            int type = t.b.c;
-            U_2 o = p.overrides.get(type);
-            boolean[] selected = new boolean[t.a];
+        for (Tracks.Group t : streamTracks) {
+            int type = t.mediaTrackGroup.type;
+            TrackSelectionOverride o = p.overrides.get(type);
+            boolean[] selected = new boolean[t.length];
             if (!p.disabledTypes.contains(type)) {
                 if (o != null && hasGroup(o.group)) {
-                    if (o.group == t.b) {
+                    if (o.group == t.mediaTrackGroup) {
                         selected[o.trackIndex] = true;
                     }
-                } else if ((type == 1 || type == 2) && t.a > 0 && chosen.add(type)) {
+                } else if ((type == 1 || type == 2) && t.length > 0 && chosen.add(type)) {
                     selected[0] = true;
                 }
             }
-            groups.add(new Y_2(t.b, selected));
+            groups.add(new Tracks.Group(t.mediaTrackGroup, selected));
         }
-        return new Z_2(groups);
+        return new Tracks(groups);
     }
 
-    private static boolean hasGroup(s0.V_2 group) {
-        for (Y_2 t : streamTracks) {
-            if (t.b == group) {
+    private static boolean hasGroup(TrackGroup group) {
+        for (Tracks.Group t : streamTracks) {
+            if (t.mediaTrackGroup == group) {
                 return true;
             }
         }
@@ -216,7 +217,7 @@ public class G {
         post(l -> l.onIsLoadingChanged(true));
         handler.post(() -> {
             post(l -> l.onIsLoadingChanged(false));
-            Uri uri = source.mediaItem.b.a;
+            Uri uri = source.mediaItem.localConfiguration.uri;
             String scheme = uri.getScheme();
             // No scheme reads as a file path.
             if (scheme == null || SCHEMES.contains(scheme.toLowerCase())) {

@@ -1,7 +1,7 @@
 // Stand-in for media3's ProgressiveMediaSource: keeps the parts it was built from.
 package S0;
 
-import s0.x_2;
+import androidx.media3.common.MediaItem;
 
 public class L extends a_2 {
     public final y0.h_2 dataSourceFactory;
@@ -9,7 +9,7 @@ public class L extends a_2 {
     public final L0.g drmSessionManager;
     public final X4.f_2 loadErrorPolicy;
 
-    public L(x_2 mediaItem, y0.h_2 dataSourceFactory, B7.a_2 extractorsFactory, L0.g drmSessionManager,
+    public L(MediaItem mediaItem, y0.h_2 dataSourceFactory, B7.a_2 extractorsFactory, L0.g drmSessionManager,
             X4.f_2 loadErrorPolicy) {
         super(mediaItem);
         this.dataSourceFactory = dataSourceFactory;

@@ -1,12 +1,12 @@
 // Stand-in for media3's BaseMediaSource: keeps its media item and says which kind of source it is.
 package S0;
 
-import s0.x_2;
+import androidx.media3.common.MediaItem;
 
 public abstract class a_2 {
-    public final x_2 mediaItem;
+    public final MediaItem mediaItem;
 
-    protected a_2(x_2 mediaItem) {
+    protected a_2(MediaItem mediaItem) {
         this.mediaItem = mediaItem;
     }
 

@@ -1,9 +1,9 @@
 package ui;
 
-import com.synolix.nntxcpro.PlayStreamEPGActivity;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.Tracks;
 
-import s0.U_2;
-import s0.Y_2;
+import com.synolix.nntxcpro.PlayStreamEPGActivity;
 
 /** Delayed player steps; the int picks the case. */
 public class PlayerTask implements Runnable {
@@ -30,10 +30,10 @@ public class PlayerTask implements Runnable {
                 if (a.exoPlayer == null) {
                     return;
                 }
-                for (Y_2 group : a.exoPlayer.Q().a) {
-                    for (int i = 0; i < group.a; i++) {
-                        if (PlayStreamEPGActivity.isTrackTypeMatch(3, group.b.c, group.a(i).o)) {
-                            a.trackSelector.setOverride(new U_2(group.b, i));
+                for (Tracks.Group group : a.exoPlayer.Q().groups) {
+                    for (int i = 0; i < group.length; i++) {
+                        if (PlayStreamEPGActivity.isTrackTypeMatch(3, group.mediaTrackGroup.type, group.getTrackFormat(i).sampleMimeType)) {
+                            a.trackSelector.setOverride(new TrackSelectionOverride(group.mediaTrackGroup, i));
                             return;
                         }
                     }

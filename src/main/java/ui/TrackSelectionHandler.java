@@ -1,22 +1,22 @@
 package ui;
 
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.Tracks;
+
 import com.synolix.nntxcpro.PlayStreamEPGActivity;
 
 import java.util.ArrayList;
-
-import s0.U_2;
-import s0.Y_2;
 
 /** Applies a track dialog choice to activity.trackSelector; subtitle row 0 "Disable" turns text off. */
 public class TrackSelectionHandler implements TrackChoiceCallback {
     public final PlayStreamEPGActivity activity;
     public final boolean isSubtitle;
     public final int trackType;
-    public final ArrayList<Y_2> groups;
+    public final ArrayList<Tracks.Group> groups;
     public final ArrayList<Integer> indices;
 
     public TrackSelectionHandler(PlayStreamEPGActivity activity, boolean isSubtitle, int trackType,
-            ArrayList<Y_2> groups, ArrayList<Integer> indices) {
+            ArrayList<Tracks.Group> groups, ArrayList<Integer> indices) {
         this.activity = activity;
         this.isSubtitle = isSubtitle;
         this.trackType = trackType;
@@ -29,7 +29,7 @@ public class TrackSelectionHandler implements TrackChoiceCallback {
         if (isSubtitle && position == 0) {
             activity.trackSelector.setTypeDisabled(trackType, true);
         } else {
-            activity.trackSelector.setOverride(new U_2(groups.get(position).b, indices.get(position)));
+            activity.trackSelector.setOverride(new TrackSelectionOverride(groups.get(position).mediaTrackGroup, indices.get(position)));
         }
     }
 }

@@ -1,12 +1,12 @@
 // Stand-in for media3's DashMediaSource: keeps its media item and data source factory.
 package androidx.media3.exoplayer.dash;
 
-import s0.x_2;
+import androidx.media3.common.MediaItem;
 
 public class DashMediaSource extends S0.a_2 {
     public final y0.h_2 dataSourceFactory;
 
-    DashMediaSource(x_2 mediaItem, y0.h_2 dataSourceFactory) {
+    DashMediaSource(MediaItem mediaItem, y0.h_2 dataSourceFactory) {
         super(mediaItem);
         this.dataSourceFactory = dataSourceFactory;
     }
@@ -23,7 +23,7 @@ public class DashMediaSource extends S0.a_2 {
             this.dataSourceFactory = dataSourceFactory;
         }
 
-        public DashMediaSource b(x_2 mediaItem) {
+        public DashMediaSource b(MediaItem mediaItem) {
             return new DashMediaSource(mediaItem, dataSourceFactory);
         }
     }

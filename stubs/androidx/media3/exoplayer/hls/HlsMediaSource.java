@@ -1,14 +1,14 @@
 // Stand-in for media3's HlsMediaSource: keeps its media item, data source and extractor settings.
 package androidx.media3.exoplayer.hls;
 
-import s0.x_2;
+import androidx.media3.common.MediaItem;
 
 public class HlsMediaSource extends S0.a_2 {
     public final y0.h_2 dataSourceFactory;
     public final M0.c_2 extractorFactory;
     public final boolean allowChunklessPreparation;
 
-    HlsMediaSource(x_2 mediaItem, Factory factory) {
+    HlsMediaSource(MediaItem mediaItem, Factory factory) {
         super(mediaItem);
         dataSourceFactory = factory.dataSourceFactory;
         extractorFactory = factory.b;
@@ -29,7 +29,7 @@ public class HlsMediaSource extends S0.a_2 {
             this.dataSourceFactory = dataSourceFactory;
         }
 
-        public HlsMediaSource b(x_2 mediaItem) {
+        public HlsMediaSource b(MediaItem mediaItem) {
             return new HlsMediaSource(mediaItem, this);
         }
     }

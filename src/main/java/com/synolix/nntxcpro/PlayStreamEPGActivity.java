@@ -51,8 +51,16 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MimeTypes;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.util.Util;
 import androidx.media3.exoplayer.dash.DashMediaSource;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
+import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 import androidx.media3.ui.PlayerView;
 import androidx.mediarouter.app.MediaRouteButton;
 
@@ -114,14 +122,6 @@ import org.videolan.libvlc.interfaces.IVLCVout;
 import org.videolan.libvlc.util.HWDecoderUtil;
 
 import receivers.ProgramMessageReceiver;
-
-import s0.D_2;
-import s0.W_2;
-import s0.X_2;
-import s0.Y_2;
-import s0.o_2;
-import s0.p_2;
-import s0.x_2;
 
 import storage.PreferenceStore;
 
@@ -199,7 +199,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
      * Built once in onCreate and attached to every ExoPlayer that playExoStream creates, so
      * parameters set on it outlive individual players.
      */
-    public X_2 trackSelector;
+    public DefaultTrackSelector trackSelector;
     /**
      * Position of the playing channel inside categoryStreams, seeded from the "position" extra.
      * switchChannelUp and switchChannelDown move it one step at a time and keep it between 0 and
@@ -480,17 +480,17 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
     public static L buildSubtitleSource(Uri uri) {
         // Two caption formats, CEA-608 and CEA-708, each tagged "en", are built here and handed to
         // the extractors factory through c(captionFormats) before the source is assembled.
-        ArrayList<p_2> captionFormats = new ArrayList<>();
-        o_2 cea608Builder = new o_2();
-        cea608Builder.n = D_2.p("application/cea-608");
-        cea608Builder.d = "en";
-        cea608Builder.K = 1;
-        captionFormats.add(new p_2(cea608Builder));
-        o_2 cea708Builder = new o_2();
-        cea708Builder.n = D_2.p("application/cea-708");
-        cea708Builder.d = "en";
-        cea708Builder.K = 1;
-        captionFormats.add(new p_2(cea708Builder));
+        ArrayList<Format> captionFormats = new ArrayList<>();
+        Format.Builder cea608Builder = new Format.Builder();
+        cea608Builder.sampleMimeType = MimeTypes.normalizeMimeType("application/cea-608");
+        cea608Builder.language = "en";
+        cea608Builder.accessibilityChannel = 1;
+        captionFormats.add(new Format(cea608Builder));
+        Format.Builder cea708Builder = new Format.Builder();
+        cea708Builder.sampleMimeType = MimeTypes.normalizeMimeType("application/cea-708");
+        cea708Builder.language = "en";
+        cea708Builder.accessibilityChannel = 1;
+        captionFormats.add(new Format(cea708Builder));
         a1.o_2 extractorsFactory = new a1.o_2();
         synchronized (extractorsFactory) {
             extractorsFactory.a = 1;
@@ -503,12 +503,12 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         y0.h_2 dataSourceFactory = mediaDataSourceFactory;
         B7.a_2 extractorsSupplier = new B7.a_2(21, extractorsFactory);
         f_2 loadErrorPolicy = new f_2();
-        // Each getClass call throws NullPointerException when mediaItem.b is null, so a malformed
+        // Each getClass call throws NullPointerException when mediaItem.localConfiguration is null, so a malformed
         // item fails here rather than later inside the source.
-        x_2 mediaItem = x_2.a(uri);
-        mediaItem.b.getClass();
-        mediaItem.b.getClass();
-        mediaItem.b.getClass();
+        MediaItem mediaItem = MediaItem.fromUri(uri);
+        mediaItem.localConfiguration.getClass();
+        mediaItem.localConfiguration.getClass();
+        mediaItem.localConfiguration.getClass();
         L0.g drmProvider = L0.g.a;
         // createMediaSource returns this source whenever it settles on the "other" stream type.
         return new L(mediaItem, dataSourceFactory, extractorsSupplier, drmProvider, loadErrorPolicy);
@@ -1036,16 +1036,16 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
 
     /**
      * Picks a media source by content type: the code treats 2 as HLS, 0 as DASH and 4 as other,
-     * and throws IllegalStateException for anything else, such as 1. The type comes from v0.G.L on
-     * the last path segment, or from v0.G.K on the whole URI when that segment is empty.
+     * and throws IllegalStateException for anything else, such as 1. The type comes from Util.inferContentType on
+     * the last path segment, or from Util.inferContentType on the whole URI when that segment is empty.
      */
     public final S0.a_2 createMediaSource(Uri uri) {
         String lastPathSegment = uri.getLastPathSegment();
         int type;
         if (TextUtils.isEmpty(lastPathSegment)) {
-            type = v0.G.K(uri);
+            type = Util.inferContentType(uri);
         } else {
-            type = v0.G.L(lastPathSegment);
+            type = Util.inferContentType(lastPathSegment);
         }
         // For type 2, an empty or "hls" streamType gives an HLS source, while a leftover "other"
         // gives the progressive caption source instead.
@@ -1056,7 +1056,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                 HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory(mediaDataSourceFactory);
                 hlsFactory.j = true;
                 hlsFactory.b = new M0.c_2(9, true);
-                return hlsFactory.b(x_2.a(uri));
+                return hlsFactory.b(MediaItem.fromUri(uri));
             }
             if (streamType.equals("other")) {
                 Log.d("XCIPTV_TAG", " --------------TYPE_OTHER---------------");
@@ -1066,7 +1066,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         } else {
             // DASH ignores streamType and leaves it unchanged.
             if (type == 0) {
-                return new DashMediaSource.Factory(mediaDataSourceFactory).b(x_2.a(uri));
+                return new DashMediaSource.Factory(mediaDataSourceFactory).b(MediaItem.fromUri(uri));
             }
             if (type != 4) {
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -1084,7 +1084,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                 HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory(mediaDataSourceFactory);
                 hlsFactory.j = true;
                 hlsFactory.b = new M0.c_2(9, true);
-                return hlsFactory.b(x_2.a(uri));
+                return hlsFactory.b(MediaItem.fromUri(uri));
             }
         }
         // Reached only when streamType holds something other than "", "hls" or "other"; the caller
@@ -1395,7 +1395,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         MediaMetadata.checkKey("com.google.android.gms.cast.metadata.TITLE");
         metadata.bundle.putString("com.google.android.gms.cast.metadata.TITLE", title);
         // The content type comes from the URL text: ".m3u8" means HLS, ".mpd" DASH, and ".ism" or
-        // "format=ism" the application/vnd.ms-sstr+xml type. Otherwise v0.G.K decides, with 0 as
+        // "format=ism" the application/vnd.ms-sstr+xml type. Otherwise Util.inferContentType decides, with 0 as
         // DASH, 2 as HLS, 1 as sstr, and anything else sent as video/mp2t. A null URL is lowered
         // as empty text.
         String lowerUrl = (streamUrl != null ? streamUrl : "").toLowerCase();
@@ -1403,7 +1403,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         if (!lowerUrl.contains(".m3u8")) {
             if (!lowerUrl.contains(".mpd")) {
                 if (!lowerUrl.contains(".ism") && !lowerUrl.contains("format=ism")) {
-                    int guessedType = v0.G.K(Uri.parse(streamUrl));
+                    int guessedType = Util.inferContentType(Uri.parse(streamUrl));
                     if (guessedType == 0) {
                         mimeType = "application/dash+xml";
                     } else if (guessedType == 2) {
@@ -1459,32 +1459,32 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
             Toast.makeText(context, emptyMessage, Toast.LENGTH_SHORT).show();
             return;
         }
-        s0.Z_2 currentTracks = player.Q();
-        ArrayList<Y_2> typeGroups = new ArrayList<>();
+        Tracks currentTracks = player.Q();
+        ArrayList<Tracks.Group> typeGroups = new ArrayList<>();
         ArrayList<Integer> typeTrackIndices = new ArrayList<>();
         ArrayList<String> typeLabels = new ArrayList<>();
-        UnmodifiableListIterator iterator = currentTracks.a.listIterator(0);
+        UnmodifiableListIterator iterator = currentTracks.groups.listIterator(0);
         int selectedTrackIndex = -1;
         // Collect tracks of the requested type
         while (iterator.hasNext()) {
-            Y_2 trackGroup = (Y_2) iterator.next();
-            for (int trackIndex = 0; trackIndex < trackGroup.a; trackIndex++) {
-                String mimeType = trackGroup.a(trackIndex).o;
-                if (isTrackTypeMatch(trackType, trackGroup.b.c, mimeType)) {
+            Tracks.Group trackGroup = (Tracks.Group) iterator.next();
+            for (int trackIndex = 0; trackIndex < trackGroup.length; trackIndex++) {
+                String mimeType = trackGroup.getTrackFormat(trackIndex).sampleMimeType;
+                if (isTrackTypeMatch(trackType, trackGroup.mediaTrackGroup.type, mimeType)) {
                     String name = "Track " + (typeLabels.size() + 1);
-                    // The label is the format's b field when non-empty, else its d field, else
+                    // The label is the format's label field when non-empty, else its language field, else
                     // "Track N", where N is the number of tracks already listed plus one.
-                    if (trackGroup.a(trackIndex).b != null && !trackGroup.a(trackIndex).b.isEmpty()) {
-                        name = trackGroup.a(trackIndex).b;
-                    } else if (trackGroup.a(trackIndex).d != null && !trackGroup.a(trackIndex).d.isEmpty()) {
-                        name = trackGroup.a(trackIndex).d;
+                    if (trackGroup.getTrackFormat(trackIndex).label != null && !trackGroup.getTrackFormat(trackIndex).label.isEmpty()) {
+                        name = trackGroup.getTrackFormat(trackIndex).label;
+                    } else if (trackGroup.getTrackFormat(trackIndex).language != null && !trackGroup.getTrackFormat(trackIndex).language.isEmpty()) {
+                        name = trackGroup.getTrackFormat(trackIndex).language;
                     }
                     typeGroups.add(trackGroup);
                     typeTrackIndices.add(Integer.valueOf(trackIndex));
                     typeLabels.add(name);
-                    // A track marked true in the group's e array becomes the preselected entry; if
+                    // A track marked true in the group's trackSelected array becomes the preselected entry; if
                     // several are marked, the last one listed wins.
-                    if (trackGroup.e[trackIndex]) {
+                    if (trackGroup.trackSelected[trackIndex]) {
                         selectedTrackIndex = typeLabels.size() - 1;
                     }
                 }
@@ -2593,8 +2593,8 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         // Must come after the user agent is set and before the first play call, because
         // createMediaSource reads this static factory.
         mediaDataSourceFactory = StreamHelper.buildDataSourceFactory(context, mediaDataSourceFactory, userAgent);
-        W_2 parameters = new W_2();
-        trackSelector = new X_2(parameters);
+        TrackSelectionParameters parameters = new TrackSelectionParameters();
+        trackSelector = new DefaultTrackSelector(parameters);
         // Cast setup is optional, devices without Play Services keep working
         try {
             // The route button is made visible in both outcomes, so it stays on screen even when
@@ -3293,7 +3293,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         ExoPlayerListener playerListener = new ExoPlayerListener(3, this);
         player.m.a(playerListener);
         G player1 = exoPlayer;
-        s0.d_2 defaultAttributes = s0.d_2.b;
+        AudioAttributes defaultAttributes = AudioAttributes.DEFAULT;
         player1.i0();
         // The volume defaults to 90% (0.9); a stored "60" gives 0.6, and an unparsable value keeps
         // the default.

@@ -38,7 +38,7 @@ public class LiveTvTest extends ScreenTestBase {
     }
 
     String uri() {
-        return activity.exoPlayer.source.mediaItem.b.a.toString();
+        return activity.exoPlayer.source.mediaItem.localConfiguration.uri.toString();
     }
 
     static int rows(ListView list) {

@@ -15,16 +15,16 @@ import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import G0.G;
 
+import androidx.media3.common.Format;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.Tracks;
+
 import database.DatabaseHelper;
 
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-
-import s0.V_2;
-import s0.Y_2;
-import s0.p_2;
 
 public class PlayerTest extends ScreenTestBase {
     private long length = 5400000;
@@ -75,17 +75,17 @@ public class PlayerTest extends ScreenTestBase {
         Object[][] list = {{2, "video/avc", "1080p"}, {1, "audio/mp4a-latm", "English"}, {1, "audio/ac3", "Italiano"},
                 {3, "application/x-subrip", "English CC"}, {3, "text/vtt", "Deutsch"}};
         for (Object[] t : list) {
-            s0.o_2 b = new s0.o_2();
-            b.n = (String) t[1];
-            b.b = (String) t[2];
-            G.streamTracks.add(new Y_2(new V_2((Integer) t[0], new p_2(b)), new boolean[1]));
+            Format.Builder b = new Format.Builder();
+            b.sampleMimeType = (String) t[1];
+            b.label = (String) t[2];
+            G.streamTracks.add(new Tracks.Group(new TrackGroup((Integer) t[0], new Format(b)), new boolean[1]));
         }
     }
 
     private boolean on(String label) {
-        for (Y_2 g : activity.exoPlayer.Q().a) {
-            for (int i = 0; i < g.a; i++) {
-                if (g.e[i] && label.equals(g.a(i).b)) {
+        for (Tracks.Group g : activity.exoPlayer.Q().groups) {
+            for (int i = 0; i < g.length; i++) {
+                if (g.trackSelected[i] && label.equals(g.getTrackFormat(i).label)) {
                     return true;
                 }
             }

@@ -1,11 +1,11 @@
 // Stand-in for media3's TrackSelectionOverride: one track of one group.
-package s0;
+package androidx.media3.common;
 
-public class U_2 {
-    public final V_2 group;
+public class TrackSelectionOverride {
+    public final TrackGroup group;
     public final int trackIndex;
 
-    public U_2(V_2 group, int trackIndex) {
+    public TrackSelectionOverride(TrackGroup group, int trackIndex) {
         if (trackIndex < 0 || trackIndex >= group.formats.length) {
             throw new IndexOutOfBoundsException();
         }

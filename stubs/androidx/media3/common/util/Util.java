@@ -1,5 +1,5 @@
 // Stand-in for media3's Util content-type inference: 0 DASH, 1 SmoothStreaming, 2 HLS, 4 other.
-package v0;
+package androidx.media3.common.util;
 
 import android.net.Uri;
 
@@ -7,17 +7,17 @@ import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public final class G {
+public final class Util {
     private static final Pattern ISM_PATH = Pattern.compile("(?:.*\\.)?isml?(?:/(manifest(.*))?)?",
             Pattern.CASE_INSENSITIVE);
 
     // Decided on the URI's path.
-    public static int K(Uri uri) {
+    public static int inferContentType(Uri uri) {
         String path = uri.getPath();
-        return path == null ? 4 : L(path);
+        return path == null ? 4 : inferContentType(path);
     }
 
-    public static int L(String fileName) {
+    public static int inferContentType(String fileName) {
         String name = fileName.toLowerCase(Locale.US);
         if (name.endsWith(".mpd")) {
             return 0;

@@ -1,10 +1,10 @@
 // Stand-in for media3's MimeTypes: the MIME normalisation rule.
-package s0;
+package androidx.media3.common;
 
 import java.util.Locale;
 
-public final class D_2 {
-    public static String p(String mimeType) {
+public final class MimeTypes {
+    public static String normalizeMimeType(String mimeType) {
         if (mimeType == null) {
             return null;
         }

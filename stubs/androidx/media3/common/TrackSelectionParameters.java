@@ -1,10 +1,10 @@
 // Stand-in for media3's TrackSelectionParameters: disabled track types and one override per type.
-package s0;
+package androidx.media3.common;
 
 import java.util.HashMap;
 import java.util.HashSet;
 
-public class W_2 {
+public class TrackSelectionParameters {
     public final HashSet<Integer> disabledTypes = new HashSet<>();
-    public final HashMap<Integer, U_2> overrides = new HashMap<>();
+    public final HashMap<Integer, TrackSelectionOverride> overrides = new HashMap<>();
 }

@@ -1,12 +1,12 @@
 // Stand-in for media3's AudioAttributes: the default (unknown content, media usage).
-package s0;
+package androidx.media3.common;
 
-public class d_2 {
-    public static final d_2 b = new d_2(0, 1);
+public class AudioAttributes {
+    public static final AudioAttributes DEFAULT = new AudioAttributes(0, 1);
     public final int contentType;
     public final int usage;
 
-    private d_2(int contentType, int usage) {
+    private AudioAttributes(int contentType, int usage) {
         this.contentType = contentType;
         this.usage = usage;
     }
