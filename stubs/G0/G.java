@@ -12,6 +12,10 @@ import androidx.media3.common.TrackGroup;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.source.BaseMediaSource;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
 
 import java.io.IOException;
@@ -46,10 +50,10 @@ public class G {
     static final HashSet<String> SCHEMES = new HashSet<>(Arrays.asList("http", "https", "file", "content", "rtmp", "udp"));
 
     public final Listeners m = new Listeners();
-    public final S0.q_2 mediaSourceFactory;
-    public final h_2 loadControl;
-    public final m_2 renderersFactory;
-    public S0.a_2 source;
+    public final DefaultMediaSourceFactory mediaSourceFactory;
+    public final DefaultLoadControl loadControl;
+    public final DefaultRenderersFactory renderersFactory;
+    public BaseMediaSource source;
     public boolean playWhenReady;
     public int repeatMode;
     public int playbackState = 1;
@@ -128,7 +132,7 @@ public class G {
         }
     }
 
-    public void j0(S0.a_2 mediaSource) {
+    public void j0(BaseMediaSource mediaSource) {
         w0();
         source = Objects.requireNonNull(mediaSource);
         basePosition = 0L;

@@ -3,28 +3,32 @@ package G0;
 
 import android.content.Context;
 
+import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+
 public class o_2 {
     public final Context context;
-    public S0.q_2 mediaSourceFactory;
-    public h_2 loadControl;
-    public m_2 renderersFactory;
+    public DefaultMediaSourceFactory mediaSourceFactory;
+    public DefaultLoadControl loadControl;
+    public DefaultRenderersFactory renderersFactory;
     public boolean built;
 
     public o_2(Context context) {
         this.context = context;
     }
 
-    public o_2 c(S0.q_2 factory) {
+    public o_2 c(DefaultMediaSourceFactory factory) {
         mediaSourceFactory = factory;
         return this;
     }
 
-    public o_2 b(h_2 control) {
+    public o_2 b(DefaultLoadControl control) {
         loadControl = control;
         return this;
     }
 
-    public o_2 d(m_2 factory) {
+    public o_2 d(DefaultRenderersFactory factory) {
         renderersFactory = factory;
         return this;
     }

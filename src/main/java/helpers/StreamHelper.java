@@ -3,6 +3,10 @@ package helpers;
 import android.content.Context;
 import android.database.Cursor;
 
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+
 import database.DatabaseHelper;
 
 import java.util.ArrayList;
@@ -43,21 +47,21 @@ public class StreamHelper {
     }
 
     /** The previous factory when it has the same user agent, else a new one. */
-    public static y0.h_2 buildDataSourceFactory(Context context, y0.h_2 previous, String userAgent) {
+    public static DefaultHttpDataSource.Factory buildDataSourceFactory(Context context, DefaultHttpDataSource.Factory previous, String userAgent) {
         if (previous != null && userAgent.equals(previous.userAgent)) {
             return previous;
         }
-        y0.h_2 factory = new y0.h_2(userAgent);
+        DefaultHttpDataSource.Factory factory = new DefaultHttpDataSource.Factory(userAgent);
         factory.allowCrossProtocolRedirects = true;
         return factory;
     }
 
-    public static S0.q_2 buildMediaSourceFactory(Context context, y0.h_2 dataSourceFactory, String userAgent) {
-        return new S0.q_2(buildDataSourceFactory(context, dataSourceFactory, userAgent));
+    public static DefaultMediaSourceFactory buildMediaSourceFactory(Context context, DefaultHttpDataSource.Factory dataSourceFactory, String userAgent) {
+        return new DefaultMediaSourceFactory(buildDataSourceFactory(context, dataSourceFactory, userAgent));
     }
 
     /** Extension renderers preferred (mode 2). */
     public static void applyRenderersFactory(Context context, G0.o_2 builder) {
-        builder.d(new G0.m_2(context).e(2));
+        builder.d(new DefaultRenderersFactory(context).setExtensionRendererMode(2));
     }
 }

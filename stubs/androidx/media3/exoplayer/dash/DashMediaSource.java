@@ -2,11 +2,13 @@
 package androidx.media3.exoplayer.dash;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.source.BaseMediaSource;
 
-public class DashMediaSource extends S0.a_2 {
-    public final y0.h_2 dataSourceFactory;
+public class DashMediaSource extends BaseMediaSource {
+    public final DefaultHttpDataSource.Factory dataSourceFactory;
 
-    DashMediaSource(MediaItem mediaItem, y0.h_2 dataSourceFactory) {
+    DashMediaSource(MediaItem mediaItem, DefaultHttpDataSource.Factory dataSourceFactory) {
         super(mediaItem);
         this.dataSourceFactory = dataSourceFactory;
     }
@@ -17,13 +19,13 @@ public class DashMediaSource extends S0.a_2 {
     }
 
     public static final class Factory {
-        public final y0.h_2 dataSourceFactory;
+        public final DefaultHttpDataSource.Factory dataSourceFactory;
 
-        public Factory(y0.h_2 dataSourceFactory) {
+        public Factory(DefaultHttpDataSource.Factory dataSourceFactory) {
             this.dataSourceFactory = dataSourceFactory;
         }
 
-        public DashMediaSource b(MediaItem mediaItem) {
+        public DashMediaSource createMediaSource(MediaItem mediaItem) {
             return new DashMediaSource(mediaItem, dataSourceFactory);
         }
     }

@@ -2,17 +2,19 @@
 package androidx.media3.exoplayer.hls;
 
 import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.source.BaseMediaSource;
 
-public class HlsMediaSource extends S0.a_2 {
-    public final y0.h_2 dataSourceFactory;
-    public final M0.c_2 extractorFactory;
+public class HlsMediaSource extends BaseMediaSource {
+    public final DefaultHttpDataSource.Factory dataSourceFactory;
+    public final DefaultHlsExtractorFactory extractorFactory;
     public final boolean allowChunklessPreparation;
 
     HlsMediaSource(MediaItem mediaItem, Factory factory) {
         super(mediaItem);
         dataSourceFactory = factory.dataSourceFactory;
-        extractorFactory = factory.b;
-        allowChunklessPreparation = factory.j;
+        extractorFactory = factory.extractorFactory;
+        allowChunklessPreparation = factory.allowChunklessPreparation;
     }
 
     @Override
@@ -21,15 +23,15 @@ public class HlsMediaSource extends S0.a_2 {
     }
 
     public static final class Factory {
-        public final y0.h_2 dataSourceFactory;
-        public boolean j;
-        public M0.c_2 b;
+        public final DefaultHttpDataSource.Factory dataSourceFactory;
+        public boolean allowChunklessPreparation;
+        public DefaultHlsExtractorFactory extractorFactory;
 
-        public Factory(y0.h_2 dataSourceFactory) {
+        public Factory(DefaultHttpDataSource.Factory dataSourceFactory) {
             this.dataSourceFactory = dataSourceFactory;
         }
 
-        public HlsMediaSource b(MediaItem mediaItem) {
+        public HlsMediaSource createMediaSource(MediaItem mediaItem) {
             return new HlsMediaSource(mediaItem, this);
         }
     }

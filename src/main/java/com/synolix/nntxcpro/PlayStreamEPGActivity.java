@@ -1,11 +1,6 @@
 package com.synolix.nntxcpro;
 
 import G0.G;
-import S0.L;
-
-import W0.e_2;
-
-import X4.f_2;
 
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
@@ -57,10 +52,21 @@ import androidx.media3.common.MediaItem;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
+import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Util;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.DefaultLoadControl;
 import androidx.media3.exoplayer.dash.DashMediaSource;
+import androidx.media3.exoplayer.drm.DrmSessionManager;
+import androidx.media3.exoplayer.hls.DefaultHlsExtractorFactory;
 import androidx.media3.exoplayer.hls.HlsMediaSource;
+import androidx.media3.exoplayer.source.BaseMediaSource;
+import androidx.media3.exoplayer.source.ExtractorsSupplier;
+import androidx.media3.exoplayer.source.ProgressiveMediaSource;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
+import androidx.media3.exoplayer.upstream.DefaultAllocator;
+import androidx.media3.exoplayer.upstream.DefaultLoadErrorHandlingPolicy;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 import androidx.media3.ui.PlayerView;
 import androidx.mediarouter.app.MediaRouteButton;
 
@@ -161,7 +167,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
      * agent. createMediaSource and buildSubtitleSource read it directly, so neither may run before
      * onCreate has assigned it.
      */
-    public static y0.h_2 mediaDataSourceFactory;
+    public static DefaultHttpDataSource.Factory mediaDataSourceFactory;
     public static final String THEME;
     /**
      * Both play methods reset it to 0 before a new stream starts; nothing in this class increments
@@ -477,9 +483,9 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
     }
 
     // Progressive source with CEA-608/708 closed captions
-    public static L buildSubtitleSource(Uri uri) {
+    public static ProgressiveMediaSource buildSubtitleSource(Uri uri) {
         // Two caption formats, CEA-608 and CEA-708, each tagged "en", are built here and handed to
-        // the extractors factory through c(captionFormats) before the source is assembled.
+        // the extractors factory through setTsSubtitleFormats(captionFormats) before the source is assembled.
         ArrayList<Format> captionFormats = new ArrayList<>();
         Format.Builder cea608Builder = new Format.Builder();
         cea608Builder.sampleMimeType = MimeTypes.normalizeMimeType("application/cea-608");
@@ -491,27 +497,27 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         cea708Builder.language = "en";
         cea708Builder.accessibilityChannel = 1;
         captionFormats.add(new Format(cea708Builder));
-        a1.o_2 extractorsFactory = new a1.o_2();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
         synchronized (extractorsFactory) {
-            extractorsFactory.a = 1;
+            extractorsFactory.tsMode = 1;
         }
-        extractorsFactory.b(8);
-        extractorsFactory.b(1);
-        extractorsFactory.c(captionFormats);
+        extractorsFactory.setTsExtractorFlags(8);
+        extractorsFactory.setTsExtractorFlags(1);
+        extractorsFactory.setTsSubtitleFormats(captionFormats);
         // The static factory is read as it stands, so onCreate must already have assigned it or
         // the source is built with null.
-        y0.h_2 dataSourceFactory = mediaDataSourceFactory;
-        B7.a_2 extractorsSupplier = new B7.a_2(21, extractorsFactory);
-        f_2 loadErrorPolicy = new f_2();
+        DefaultHttpDataSource.Factory dataSourceFactory = mediaDataSourceFactory;
+        ExtractorsSupplier extractorsSupplier = new ExtractorsSupplier(21, extractorsFactory);
+        DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
         // Each getClass call throws NullPointerException when mediaItem.localConfiguration is null, so a malformed
         // item fails here rather than later inside the source.
         MediaItem mediaItem = MediaItem.fromUri(uri);
         mediaItem.localConfiguration.getClass();
         mediaItem.localConfiguration.getClass();
         mediaItem.localConfiguration.getClass();
-        L0.g drmProvider = L0.g.a;
+        DrmSessionManager drmProvider = DrmSessionManager.DRM_UNSUPPORTED;
         // createMediaSource returns this source whenever it settles on the "other" stream type.
-        return new L(mediaItem, dataSourceFactory, extractorsSupplier, drmProvider, loadErrorPolicy);
+        return new ProgressiveMediaSource(mediaItem, dataSourceFactory, extractorsSupplier, drmProvider, loadErrorPolicy);
     }
 
     /**
@@ -1039,7 +1045,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
      * and throws IllegalStateException for anything else, such as 1. The type comes from Util.inferContentType on
      * the last path segment, or from Util.inferContentType on the whole URI when that segment is empty.
      */
-    public final S0.a_2 createMediaSource(Uri uri) {
+    public final BaseMediaSource createMediaSource(Uri uri) {
         String lastPathSegment = uri.getLastPathSegment();
         int type;
         if (TextUtils.isEmpty(lastPathSegment)) {
@@ -1054,9 +1060,9 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                 streamType = "hls";
                 Log.d("XCIPTV_TAG", " --------------TYPE_HLS---------------");
                 HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory(mediaDataSourceFactory);
-                hlsFactory.j = true;
-                hlsFactory.b = new M0.c_2(9, true);
-                return hlsFactory.b(MediaItem.fromUri(uri));
+                hlsFactory.allowChunklessPreparation = true;
+                hlsFactory.extractorFactory = new DefaultHlsExtractorFactory(9, true);
+                return hlsFactory.createMediaSource(MediaItem.fromUri(uri));
             }
             if (streamType.equals("other")) {
                 Log.d("XCIPTV_TAG", " --------------TYPE_OTHER---------------");
@@ -1066,7 +1072,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         } else {
             // DASH ignores streamType and leaves it unchanged.
             if (type == 0) {
-                return new DashMediaSource.Factory(mediaDataSourceFactory).b(MediaItem.fromUri(uri));
+                return new DashMediaSource.Factory(mediaDataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
             }
             if (type != 4) {
                 throw new IllegalStateException("Unsupported type: " + type);
@@ -1082,9 +1088,9 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                 streamType = "hls";
                 Log.d("XCIPTV_TAG", " --------------TYPE_HLS---------------");
                 HlsMediaSource.Factory hlsFactory = new HlsMediaSource.Factory(mediaDataSourceFactory);
-                hlsFactory.j = true;
-                hlsFactory.b = new M0.c_2(9, true);
-                return hlsFactory.b(MediaItem.fromUri(uri));
+                hlsFactory.allowChunklessPreparation = true;
+                hlsFactory.extractorFactory = new DefaultHlsExtractorFactory(9, true);
+                return hlsFactory.createMediaSource(MediaItem.fromUri(uri));
             }
         }
         // Reached only when streamType holds something other than "", "hls" or "other"; the caller
@@ -3269,17 +3275,17 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         Intent intent = getIntent();
         // Any previous player is released before the new one is built, so only one instance plays.
         releasePlayers();
-        G0.f_2 loadControlBuilder = new G0.f_2();
-        e_2 allocator = new e_2();
-        com.bumptech.glide.f_2.v(!loadControlBuilder.n);
-        loadControlBuilder.b = allocator;
-        com.bumptech.glide.f_2.v(!loadControlBuilder.n);
-        loadControlBuilder.k = -1;
+        DefaultLoadControl.Builder loadControlBuilder = new DefaultLoadControl.Builder();
+        DefaultAllocator allocator = new DefaultAllocator();
+        Assertions.checkState(!loadControlBuilder.buildCalled);
+        loadControlBuilder.allocator = allocator;
+        Assertions.checkState(!loadControlBuilder.buildCalled);
+        loadControlBuilder.targetBufferBytes = -1;
         // The load control is built from the allocator and the four buffer fields, passed in min,
         // max, playback and rebuffer order.
-        loadControlBuilder.b(minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForRebufferMs);
-        loadControlBuilder.c();
-        G0.h_2 loadControl = loadControlBuilder.a();
+        loadControlBuilder.setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForRebufferMs);
+        loadControlBuilder.setPrioritizeTimeOverSizeThresholds();
+        DefaultLoadControl loadControl = loadControlBuilder.build();
         intent.getBooleanExtra("prefer_extension_decoders", true);
         PlayStreamEPGActivity context = activityContext;
         G0.o_2 playerBuilder = new G0.o_2(context);

@@ -1,11 +1,11 @@
 // Stand-in for media3's DefaultHlsExtractorFactory: keeps its flags.
-package M0;
+package androidx.media3.exoplayer.hls;
 
-public class c_2 {
+public class DefaultHlsExtractorFactory {
     public final int payloadReaderFlags;
     public final boolean exposeCea608WhenMissingDeclarations;
 
-    public c_2(int flags, boolean exposeCea608) {
+    public DefaultHlsExtractorFactory(int flags, boolean exposeCea608) {
         payloadReaderFlags = flags;
         exposeCea608WhenMissingDeclarations = exposeCea608;
     }

@@ -1,17 +1,17 @@
 // Stand-in for media3's DefaultRenderersFactory: keeps the extension renderer mode only.
-package G0;
+package androidx.media3.exoplayer;
 
 import android.content.Context;
 
-public class m_2 {
+public class DefaultRenderersFactory {
     public final Context context;
     public int extensionRendererMode;
 
-    public m_2(Context context) {
+    public DefaultRenderersFactory(Context context) {
         this.context = context;
     }
 
-    public m_2 e(int mode) {
+    public DefaultRenderersFactory setExtensionRendererMode(int mode) {
         extensionRendererMode = mode;
         return this;
     }

@@ -1,6 +1,6 @@
 // Stand-in for media3's DefaultAllocator: keeps its segment size only.
-package W0;
+package androidx.media3.exoplayer.upstream;
 
-public class e_2 {
+public class DefaultAllocator {
     public final int individualAllocationSize = 65536;
 }

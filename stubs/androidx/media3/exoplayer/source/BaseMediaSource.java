@@ -1,12 +1,12 @@
 // Stand-in for media3's BaseMediaSource: keeps its media item and says which kind of source it is.
-package S0;
+package androidx.media3.exoplayer.source;
 
 import androidx.media3.common.MediaItem;
 
-public abstract class a_2 {
+public abstract class BaseMediaSource {
     public final MediaItem mediaItem;
 
-    protected a_2(MediaItem mediaItem) {
+    protected BaseMediaSource(MediaItem mediaItem) {
         this.mediaItem = mediaItem;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for media3's DefaultLoadErrorHandlingPolicy: keeps the retry count it applies.
-package X4;
+package androidx.media3.exoplayer.upstream;
 
-public class f_2 {
+public class DefaultLoadErrorHandlingPolicy {
     public final int minimumLoadableRetryCount = 3;
 }
