@@ -29,6 +29,7 @@ import androidx.media3.common.Format;
 import androidx.media3.common.MimeTypes;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.ExoPlayer;
 import com.synolix.nntxcpro.PlayStreamEPGActivity;
 import com.synolix.nntxcpro.SeriesActivity;
 import com.synolix.nntxcpro.encryption.Encrypt;
@@ -98,10 +99,10 @@ public class StartScreen {
         JSONObject stream = in.optJSONObject("stream");
         if (stream != null) {
             long length = stream.optLong("length_ms");
-            G0.G.streamLengthMs = length;
+            ExoPlayer.streamLengthMs = length;
             org.videolan.libvlc.MediaPlayer.streamLengthMs = length;
             JSONArray tracks = stream.optJSONArray("tracks");
-            G0.G.streamTracks = new ArrayList<>();
+            ExoPlayer.streamTracks = new ArrayList<>();
             for (int i = 0; tracks != null && i < tracks.length(); i++) {
                 JSONObject track = tracks.getJSONObject(i);
                 Format.Builder builder = new Format.Builder();
@@ -110,7 +111,7 @@ public class StartScreen {
                 builder.label = track.optString("label", null);
                 builder.language = track.optString("language", null);
                 TrackGroup group = new TrackGroup(track.getInt("type"), new Format(builder));
-                G0.G.streamTracks.add(new Tracks.Group(group, new boolean[1]));
+                ExoPlayer.streamTracks.add(new Tracks.Group(group, new boolean[1]));
             }
         }
         Intent intent = new Intent(app, PlayStreamEPGActivity.class);
@@ -271,9 +272,9 @@ public class StartScreen {
         System.out.println("  channel list [" + rows(a.channelList) + "] selected " + a.channelList.getSelectedItemPosition());
         System.out.println("  guide [" + rows(a.epgList) + "]");
         if (a.exoPlayer != null) {
-            G0.G p = a.exoPlayer;
+            ExoPlayer p = a.exoPlayer;
             System.out.println("  exoplayer " + (p.source == null ? "no source" : p.source.kind() + " " + p.source.mediaItem.localConfiguration.uri)
-                    + ", playing " + p.isPlaying() + ", position " + p.N() + ", volume " + p.a0 + ", tracks on " + selectedTracks(p)
+                    + ", playing " + p.isPlaying() + ", position " + p.getCurrentPosition() + ", volume " + p.volume + ", tracks on " + selectedTracks(p)
                     + ", resize mode " + a.exoPlayerView.resizeMode);
         }
         if (a.vlcPlayer != null) {
@@ -345,9 +346,9 @@ public class StartScreen {
         lastRows = now;
     }
 
-    private static String selectedTracks(G0.G player) {
+    private static String selectedTracks(ExoPlayer player) {
         List<String> on = new ArrayList<>();
-        for (Object group : player.Q().groups) {
+        for (Object group : player.getCurrentTracks().groups) {
             Tracks.Group tracks = (Tracks.Group) group;
             for (int i = 0; i < tracks.length; i++) {
                 if (tracks.trackSelected[i]) {

@@ -5,6 +5,7 @@ import android.database.Cursor;
 
 import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 
 import database.DatabaseHelper;
@@ -61,7 +62,7 @@ public class StreamHelper {
     }
 
     /** Extension renderers preferred (mode 2). */
-    public static void applyRenderersFactory(Context context, G0.o_2 builder) {
-        builder.d(new DefaultRenderersFactory(context).setExtensionRendererMode(2));
+    public static void applyRenderersFactory(Context context, ExoPlayer.Builder builder) {
+        builder.setRenderersFactory(new DefaultRenderersFactory(context).setExtensionRendererMode(2));
     }
 }

@@ -34,8 +34,8 @@ public class ActivityTask implements Runnable {
                     if (a.exoPlayer == null) {
                         return;
                     }
-                    position = a.exoPlayer.N();
-                    length = a.exoPlayer.S();
+                    position = a.exoPlayer.getCurrentPosition();
+                    length = a.exoPlayer.getDuration();
                 } else {
                     if (a.vlcPlayer == null) {
                         return;

@@ -65,8 +65,8 @@ public class ButtonClickListener implements View.OnClickListener {
                 break;
             case 10:
                 if (exo) {
-                    a.exoPlayer.l0(true);
-                    a.exoPlayer.U();
+                    a.exoPlayer.setPlayWhenReady(true);
+                    a.exoPlayer.getPlaybackState();
                     a.playState = "playing";
                 } else if (vlc) {
                     a.vlcPlayer.play();

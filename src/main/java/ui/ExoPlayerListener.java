@@ -1,13 +1,13 @@
 package ui;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import com.synolix.nntxcpro.PlayStreamEPGActivity;
 
 import helpers.SettingsHelper;
 
-import G0.G;
-
 /** ExoPlayer listener (case 3): loading bar, play state, end of a film or episode, errors. */
-public class ExoPlayerListener implements G.Listener {
+public class ExoPlayerListener implements ExoPlayer.Listener {
     public final PlayStreamEPGActivity activity;
 
     public ExoPlayerListener(int mode, PlayStreamEPGActivity activity) {

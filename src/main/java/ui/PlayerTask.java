@@ -30,7 +30,7 @@ public class PlayerTask implements Runnable {
                 if (a.exoPlayer == null) {
                     return;
                 }
-                for (Tracks.Group group : a.exoPlayer.Q().groups) {
+                for (Tracks.Group group : a.exoPlayer.getCurrentTracks().groups) {
                     for (int i = 0; i < group.length; i++) {
                         if (PlayStreamEPGActivity.isTrackTypeMatch(3, group.mediaTrackGroup.type, group.getTrackFormat(i).sampleMimeType)) {
                             a.trackSelector.setOverride(new TrackSelectionOverride(group.mediaTrackGroup, i));

@@ -25,7 +25,7 @@ public class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     /** Moves the selected player to ms; the resume dialog uses it too. */
     static void seekTo(PlayStreamEPGActivity a, long ms) {
         if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
-            a.exoPlayer.x(5, ms);
+            a.exoPlayer.seekToCurrentItem(5, ms);
         } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
             a.vlcPlayer.setTime(ms);
         }

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import G0.G;
+import androidx.media3.exoplayer.ExoPlayer;
 
 public class PlayerView extends FrameLayout {
-    public G player;
+    public ExoPlayer player;
     public int resizeMode;
     public boolean useController = true;
 
@@ -20,7 +20,7 @@ public class PlayerView extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setPlayer(G player) {
+    public void setPlayer(ExoPlayer player) {
         this.player = player;
     }
 

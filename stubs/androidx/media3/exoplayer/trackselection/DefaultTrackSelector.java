@@ -1,4 +1,4 @@
-// Stand-in for media3's DefaultTrackSelector: keeps its parameters; the player reads them in Q().
+// Stand-in for media3's DefaultTrackSelector: keeps its parameters; the player reads them in getCurrentTracks().
 package androidx.media3.exoplayer.trackselection;
 
 import androidx.media3.common.TrackSelectionOverride;

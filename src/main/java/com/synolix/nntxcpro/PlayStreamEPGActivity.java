@@ -1,7 +1,5 @@
 package com.synolix.nntxcpro;
 
-import G0.G;
-
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -56,6 +54,7 @@ import androidx.media3.common.util.Assertions;
 import androidx.media3.common.util.Util;
 import androidx.media3.datasource.DefaultHttpDataSource;
 import androidx.media3.exoplayer.DefaultLoadControl;
+import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.exoplayer.dash.DashMediaSource;
 import androidx.media3.exoplayer.drm.DrmSessionManager;
 import androidx.media3.exoplayer.hls.DefaultHlsExtractorFactory;
@@ -199,7 +198,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
      * Null whenever no ExoPlayer instance is live: playExoStream creates one and releasePlayers
      * clears it, so code outside those paths checks for null before use.
      */
-    public G exoPlayer;
+    public ExoPlayer exoPlayer;
     public Profile currentProfile;
     /**
      * Built once in onCreate and attached to every ExoPlayer that playExoStream creates, so
@@ -627,7 +626,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
      */
     public final void startPlayer() {
         if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
-            exoPlayer.v();
+            exoPlayer.play();
             scheduleExoSubtitleCheck();
         } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "VLC", "VLC")) {
             vlcPlayer.play();
@@ -1112,26 +1111,26 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
 
     /**
      * Moves by i ms on the selected player and restarts the control timers. For ExoPlayer, when
-     * N() plus the step passes S(), the target becomes S() minus 2000 and the pause message is
+     * getCurrentPosition() plus the step passes getDuration(), the target becomes getDuration() minus 2000 and the pause message is
      * cleared. Otherwise the target is cast to int, so sums past Integer.MAX_VALUE wrap. The seek
-     * bar is set to N() divided by 1000. VLC moves only while isPlaying is true, and a step past
+     * bar is set to getCurrentPosition() divided by 1000. VLC moves only while isPlaying is true, and a step past
      * getLength() lands 2000 ms before the end.
      */
     public final void seekForward(int i) {
         resetControlsTimer();
         if (PreferenceStore.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
-            long position = exoPlayer.N();
+            long position = exoPlayer.getCurrentPosition();
             long step = i;
-            if (position + step > exoPlayer.S()) {
-                G player = exoPlayer;
-                player.x(5, player.S() - 2000L);
+            if (position + step > exoPlayer.getDuration()) {
+                ExoPlayer player = exoPlayer;
+                player.seekToCurrentItem(5, player.getDuration() - 2000L);
                 clearPauseState();
                 ProgressBar progressBar = this.seekBar;
                 progressBar.setProgress(progressBar.getProgress());
             } else {
-                int target = (int) (exoPlayer.N() + step);
-                exoPlayer.x(5, target);
-                this.seekBar.setProgress((int) (exoPlayer.N() / 1000L));
+                int target = (int) (exoPlayer.getCurrentPosition() + step);
+                exoPlayer.seekToCurrentItem(5, target);
+                this.seekBar.setProgress((int) (exoPlayer.getCurrentPosition() / 1000L));
             }
         } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && vlcPlayer.isPlaying()) {
             long time = vlcPlayer.getTime();
@@ -1154,15 +1153,15 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
     public final void seekBackward(int i) {
         resetControlsTimer();
         if (PreferenceStore.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
-            long position = exoPlayer.N();
+            long position = exoPlayer.getCurrentPosition();
             long step = i;
             if (position - step < 0L) {
-                exoPlayer.x(5, 1L);
+                exoPlayer.seekToCurrentItem(5, 1L);
                 clearPauseState();
             } else {
-                int target = (int) (exoPlayer.N() - step);
-                exoPlayer.x(5, target);
-                seekBar.setProgress((int) (exoPlayer.N() / 1000L));
+                int target = (int) (exoPlayer.getCurrentPosition() - step);
+                exoPlayer.seekToCurrentItem(5, target);
+                seekBar.setProgress((int) (exoPlayer.getCurrentPosition() / 1000L));
             }
         } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && vlcPlayer.isPlaying()) {
             long time = vlcPlayer.getTime();
@@ -1459,13 +1458,13 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
      * describes the same track.
      */
     public final void showTrackSelector(int trackType, String title, String emptyMessage) {
-        G player = exoPlayer;
+        ExoPlayer player = exoPlayer;
         PlayStreamEPGActivity context = activityContext;
         if (player == null) {
             Toast.makeText(context, emptyMessage, Toast.LENGTH_SHORT).show();
             return;
         }
-        Tracks currentTracks = player.Q();
+        Tracks currentTracks = player.getCurrentTracks();
         ArrayList<Tracks.Group> typeGroups = new ArrayList<>();
         ArrayList<Integer> typeTrackIndices = new ArrayList<>();
         ArrayList<String> typeLabels = new ArrayList<>();
@@ -1523,14 +1522,14 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
     }
 
     /**
-     * Calls l0(false) and then U() on the ExoPlayer, and does nothing when none exists; the play
-     * keys resume with l0(true) followed by U().
+     * Calls setPlayWhenReady(false) and then getPlaybackState() on the ExoPlayer, and does nothing when none exists; the play
+     * keys resume with setPlayWhenReady(true) followed by getPlaybackState().
      */
     public final void pausePlayer() {
-        G player = exoPlayer;
+        ExoPlayer player = exoPlayer;
         if (player != null) {
-            player.l0(false);
-            exoPlayer.U();
+            player.setPlayWhenReady(false);
+            exoPlayer.getPlaybackState();
         }
     }
 
@@ -1713,9 +1712,9 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         if (LupiPanel.isActive()) {
             String catKey = PreferenceStore.get().getString("ORT_WHICH_CAT", "");
             if (!catKey.equals("VOD") && !catKey.equals("SERIES")) {
-                G player = exoPlayer;
+                ExoPlayer player = exoPlayer;
                 if (player != null) {
-                    player.e0();
+                    player.release();
                     exoPlayer = null;
                     PlayerView playerView = exoPlayerView;
                     if (playerView != null) {
@@ -1733,7 +1732,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
             if (exoPlayer != null) {
                 Log.d("XCIPTV_TAG", "ExoPlayer not null");
-                exoPlayer.e0();
+                exoPlayer.release();
                 exoPlayer = null;
                 exoPlayerView.setPlayer(null);
             }
@@ -2761,19 +2760,19 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                     if (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "VOD") || SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
                         if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                             if (!isSwitching && !isLoading) {
-                                G player = exoPlayer;
-                                player.w0();
+                                ExoPlayer player = exoPlayer;
+                                player.verifyApplicationThread();
                                 // For ExoPlayer, volume 0.5 becomes 0.6 and "60" is stored under
                                 // last_volume; for VLC, 50 becomes 60 and is stored under
                                 // last_volume_vlc. At the top of the range the overlay shows
                                 // without a change.
-                                float volume = currentVolume = player.a0;
+                                float volume = currentVolume = player.volume;
                                 alternateVolumeSeekBar.setProgress((int) (volume * 100.0F));
                                 volumeOverlay.setVisibility(0);
                                 if (currentVolume < 1.0F) {
                                     showVolumeOverlay();
                                     float newVolume = currentVolume += 0.1F;
-                                    exoPlayer.p0(newVolume);
+                                    exoPlayer.setVolume(newVolume);
                                     alternateVolumeSeekBar.setProgress((int) (currentVolume * 100.0F));
                                     prefsEditor.putString("last_volume", String.valueOf((int) (currentVolume * 100.0F)));
                                     prefsEditor.commit();
@@ -2804,15 +2803,15 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                     if (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "VOD") || SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
                         if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                             if (!isSwitching && !isLoading) {
-                                G player = exoPlayer;
-                                player.w0();
-                                float volume = currentVolume = player.a0;
+                                ExoPlayer player = exoPlayer;
+                                player.verifyApplicationThread();
+                                float volume = currentVolume = player.volume;
                                 alternateVolumeSeekBar.setProgress((int) (volume * 100.0F));
                                 volumeOverlay.setVisibility(0);
                                 if (currentVolume > 0.0F) {
                                     showVolumeOverlay();
                                     float newVolume = currentVolume -= 0.1F;
-                                    exoPlayer.p0(newVolume);
+                                    exoPlayer.setVolume(newVolume);
                                     alternateVolumeSeekBar.setProgress((int) (currentVolume * 100.0F));
                                     prefsEditor.putString("last_volume", String.valueOf((int) (currentVolume * 100.0F)));
                                     prefsEditor.commit();
@@ -2847,15 +2846,15 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                         if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                             if (!isSwitching && !isLoading && (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "TV")
                                     || SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "FAV"))) {
-                                G player = exoPlayer;
-                                player.w0();
-                                float volume = currentVolume = player.a0;
+                                ExoPlayer player = exoPlayer;
+                                player.verifyApplicationThread();
+                                float volume = currentVolume = player.volume;
                                 volumeSeekBar.setProgress((int) (volume * 100.0F));
                                 volumeLayout.setVisibility(0);
                                 if (currentVolume > 0.0F) {
                                     showVolumeOverlay();
                                     float newVolume = currentVolume -= 0.1F;
-                                    exoPlayer.p0(newVolume);
+                                    exoPlayer.setVolume(newVolume);
                                     volumeSeekBar.setProgress((int) (currentVolume * 100.0F));
                                     prefsEditor.putString("last_volume", String.valueOf((int) (currentVolume * 100.0F)));
                                     prefsEditor.commit();
@@ -2896,15 +2895,15 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                         if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                             if (!isSwitching && !isLoading && (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "TV")
                                     || SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "FAV"))) {
-                                G player = exoPlayer;
-                                player.w0();
-                                float volume = currentVolume = player.a0;
+                                ExoPlayer player = exoPlayer;
+                                player.verifyApplicationThread();
+                                float volume = currentVolume = player.volume;
                                 volumeSeekBar.setProgress((int) (volume * 100.0F));
                                 volumeLayout.setVisibility(0);
                                 if (currentVolume < 1.0F) {
                                     showVolumeOverlay();
                                     float newVolume = currentVolume += 0.1F;
-                                    exoPlayer.p0(newVolume);
+                                    exoPlayer.setVolume(newVolume);
                                     volumeSeekBar.setProgress((int) (currentVolume * 100.0F));
                                     prefsEditor.putString("last_volume", String.valueOf((int) (currentVolume * 100.0F)));
                                     prefsEditor.commit();
@@ -2946,7 +2945,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                 }
                 return true;
             // Play/pause (key 85). A pending pause request is only cleared. ExoPlayer toggles on
-            // playState, pausing through pausePlayer and resuming with l0(true) and U(), while VLC
+            // playState, pausing through pausePlayer and resuming with setPlayWhenReady(true) and getPlaybackState(), while VLC
             // toggles on isPlaying; pausing also shows the controls and focuses the play button.
             case 85:
                 Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
@@ -2954,8 +2953,8 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                     clearPauseState();
                 } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                     if (playState.equals("paused")) {
-                        exoPlayer.l0(true);
-                        exoPlayer.U();
+                        exoPlayer.setPlayWhenReady(true);
+                        exoPlayer.getPlaybackState();
                         playState = "playing";
                         playPauseButton.setImageResource(2131232140);
                         resetControlsTimer();
@@ -2987,8 +2986,8 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                     clearPauseState();
                 } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
                     if (playState.equals("paused")) {
-                        exoPlayer.l0(true);
-                        exoPlayer.U();
+                        exoPlayer.setPlayWhenReady(true);
+                        exoPlayer.getPlaybackState();
                         playState = "playing";
                         playPauseButton.setImageResource(2131232140);
                         resetControlsTimer();
@@ -3189,13 +3188,13 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         SettingsHelper.appendSetting("ORT_PROFILE_ID", "", "-", builder);
         String resumeId = builder.append(streamId).toString();
         if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
-            G player = exoPlayer;
+            ExoPlayer player = exoPlayer;
             if (player != null) {
-                String resumePoint = String.valueOf(player.N());
-                // The ExoPlayer branch applies the same thresholds to N() and S().
+                String resumePoint = String.valueOf(player.getCurrentPosition());
+                // The ExoPlayer branch applies the same thresholds to getCurrentPosition() and getDuration().
                 // Integer.parseInt on the long text throws NumberFormatException past
                 // Integer.MAX_VALUE, and this branch does not catch it.
-                if (Integer.parseInt(resumePoint) > 15000 && exoPlayer.N() < exoPlayer.S() - 119000L) {
+                if (Integer.parseInt(resumePoint) > 15000 && exoPlayer.getCurrentPosition() < exoPlayer.getDuration() - 119000L) {
                     // Series entries are grouped under the profile prefix plus
                     // SeriesActivity.seriesId, and other entries under channelName.
                     if (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
@@ -3206,7 +3205,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                     } else {
                         resumeDatabase.saveResume(channelName, resumeId, resumePoint);
                     }
-                } else if (exoPlayer.N() > exoPlayer.S() - 120000L) {
+                } else if (exoPlayer.getCurrentPosition() > exoPlayer.getDuration() - 120000L) {
                     resumeDatabase.deleteResume(resumeId);
                     if (PreferenceStore.get().getString("ORT_WHICH_CAT", "TV").equals("SERIES")) {
                         seriesDatabase.markWatched(resumeId);
@@ -3288,19 +3287,19 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         DefaultLoadControl loadControl = loadControlBuilder.build();
         intent.getBooleanExtra("prefer_extension_decoders", true);
         PlayStreamEPGActivity context = activityContext;
-        G0.o_2 playerBuilder = new G0.o_2(context);
-        playerBuilder.c(StreamHelper.buildMediaSourceFactory(context, mediaDataSourceFactory, userAgent));
-        playerBuilder.b(loadControl);
+        ExoPlayer.Builder playerBuilder = new ExoPlayer.Builder(context);
+        playerBuilder.setMediaSourceFactory(StreamHelper.buildMediaSourceFactory(context, mediaDataSourceFactory, userAgent));
+        playerBuilder.setLoadControl(loadControl);
         StreamHelper.applyRenderersFactory(context, playerBuilder);
-        (exoPlayer = playerBuilder.a()).n0(trackSelector);
-        G player = exoPlayer;
+        (exoPlayer = playerBuilder.build()).setTrackSelector(trackSelector);
+        ExoPlayer player = exoPlayer;
         // The ExoPlayerListener listener is registered on each new player, so it sees events only from the
         // current instance.
         ExoPlayerListener playerListener = new ExoPlayerListener(3, this);
-        player.m.a(playerListener);
-        G player1 = exoPlayer;
+        player.listeners.add(playerListener);
+        ExoPlayer player1 = exoPlayer;
         AudioAttributes defaultAttributes = AudioAttributes.DEFAULT;
-        player1.i0();
+        player1.getAudioAttributes();
         // The volume defaults to 90% (0.9); a stored "60" gives 0.6, and an unparsable value keeps
         // the default.
         boolean hasVolume = prefs.contains("last_volume");
@@ -3317,9 +3316,9 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         }
         exoPlayerView.setPlayer(exoPlayer);
         exoPlayerView.setResizeMode(aspectMode);
-        exoPlayer.p0(volume);
+        exoPlayer.setVolume(volume);
         if (PreferenceStore.get().getString("ORT_WHICH_CAT", "TV").equals("TV") || SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
-            exoPlayer.m0(2);
+            exoPlayer.setRepeatMode(2);
         }
         volumeSeekBar.setProgress(volumePercent);
         // Cleared so createMediaSource decides the source type for this URL alone.
@@ -3334,14 +3333,14 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                 channelLabel.setText(channelName);
             }
         }
-        // l0(true), j0 with the new source, and d0() always run in this order. createMediaSource
+        // setPlayWhenReady(true), setMediaSource with the new source, and prepare() always run in this order. createMediaSource
         // may throw for an unsupported type or return null.
-        exoPlayer.l0(true);
-        exoPlayer.j0(createMediaSource(Uri.parse(s)));
-        exoPlayer.d0();
+        exoPlayer.setPlayWhenReady(true);
+        exoPlayer.setMediaSource(createMediaSource(Uri.parse(s)));
+        exoPlayer.prepare();
         // SERIES and VOD, except trailers, go through the resume logic; when the dialog is due,
-        // the stored point is deleted first. TV and FAV call x(5, 0L), start the player and
-        // schedule the subtitle check. Other categories get no further call after d0().
+        // the stored point is deleted first. TV and FAV call seekToCurrentItem(5, 0L), start the player and
+        // schedule the subtitle check. Other categories get no further call after prepare().
         switch (PreferenceStore.get().getString("ORT_WHICH_CAT", "TV")) {
             case "SERIES": {
                 programInfoView.setText(programDesc);
@@ -3350,8 +3349,8 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                 SettingsHelper.appendSetting("ORT_PROFILE_ID", "", "-", builder);
                 if ((resumePosition = database.getResumePosition(builder.append(this.streamId).toString())) > 0) {
                     if (resumeFlag.equals("no")) {
-                        exoPlayer.v();
-                        exoPlayer.u();
+                        exoPlayer.play();
+                        exoPlayer.pause();
                         ResumeDatabase database1 = resumeDatabase;
                         StringBuilder builder1 = new StringBuilder();
                         SettingsHelper.appendSetting("ORT_PROFILE_ID", "", "-", builder1);
@@ -3369,8 +3368,8 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
             }
             case "TV":
             case "FAV":
-                exoPlayer.x(5, 0L);
-                exoPlayer.v();
+                exoPlayer.seekToCurrentItem(5, 0L);
+                exoPlayer.play();
                 scheduleExoSubtitleCheck();
                 break;
             case "VOD":
@@ -3381,8 +3380,8 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                     SettingsHelper.appendSetting("ORT_PROFILE_ID", "", "-", builder);
                     if ((resumePosition = database.getResumePosition(builder.append(this.streamId).toString())) > 0) {
                         if (resumeFlag.equals("no")) {
-                            exoPlayer.v();
-                            exoPlayer.u();
+                            exoPlayer.play();
+                            exoPlayer.pause();
                             ResumeDatabase database1 = resumeDatabase;
                             StringBuilder builder1 = new StringBuilder();
                             SettingsHelper.appendSetting("ORT_PROFILE_ID", "", "-", builder1);

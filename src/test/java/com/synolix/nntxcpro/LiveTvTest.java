@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.widget.ListView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.sun.net.httpserver.HttpServer;
 import com.synolix.nntxcpro.encryption.Encrypt;
@@ -195,7 +196,7 @@ public class LiveTvTest extends ScreenTestBase {
     @Test
     public void playingRowGoesFullScreen() {
         live();
-        G0.G player = activity.exoPlayer;
+        ExoPlayer player = activity.exoPlayer;
         itemClick(activity.channelList, 0);
         assertEquals("0", activity.listState);
         assertSame(player, activity.exoPlayer);

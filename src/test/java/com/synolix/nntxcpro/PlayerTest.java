@@ -11,13 +11,12 @@ import android.database.DatabaseUtils;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
-import com.google.android.gms.cast.framework.media.RemoteMediaClient;
-
-import G0.G;
-
 import androidx.media3.common.Format;
 import androidx.media3.common.TrackGroup;
 import androidx.media3.common.Tracks;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
 
 import database.DatabaseHelper;
 
@@ -33,7 +32,7 @@ public class PlayerTest extends ScreenTestBase {
         if (controller != null) {
             close();
         }
-        G.streamLengthMs = length;
+        ExoPlayer.streamLengthMs = length;
         org.videolan.libvlc.MediaPlayer.streamLengthMs = length;
         setting("ORT_WHICH_CAT", id.startsWith("7") ? "SERIES" : "VOD");
         setting("ORT_WHICH_PLAYER", player);
@@ -78,12 +77,12 @@ public class PlayerTest extends ScreenTestBase {
             Format.Builder b = new Format.Builder();
             b.sampleMimeType = (String) t[1];
             b.label = (String) t[2];
-            G.streamTracks.add(new Tracks.Group(new TrackGroup((Integer) t[0], new Format(b)), new boolean[1]));
+            ExoPlayer.streamTracks.add(new Tracks.Group(new TrackGroup((Integer) t[0], new Format(b)), new boolean[1]));
         }
     }
 
     private boolean on(String label) {
-        for (Tracks.Group g : activity.exoPlayer.Q().groups) {
+        for (Tracks.Group g : activity.exoPlayer.getCurrentTracks().groups) {
             for (int i = 0; i < g.length; i++) {
                 if (g.trackSelected[i] && label.equals(g.getTrackFormat(i).label)) {
                     return true;
@@ -120,13 +119,13 @@ public class PlayerTest extends ScreenTestBase {
         dialog().findViewById(2131427688).performClick();
         settle();
         assertTrue(activity.exoPlayer.isPlaying());
-        assertEquals(600000, activity.exoPlayer.N(), 500);
+        assertEquals(600000, activity.exoPlayer.getCurrentPosition(), 500);
         resume("1-5001", "600000");
         film("EXO", "5001", "no");
         dialog().findViewById(2131427684).performClick();
         settle();
         assertTrue(activity.exoPlayer.isPlaying());
-        assertEquals(0, activity.exoPlayer.N(), 500);
+        assertEquals(0, activity.exoPlayer.getCurrentPosition(), 500);
         resume("1-5001", "600000");
         film("EXO", "5001", "yes");
         assertNull(dialog());
@@ -146,7 +145,7 @@ public class PlayerTest extends ScreenTestBase {
         film("EXO", "7002", "no");
         dialog().findViewById(2131427688).performClick();
         settle();
-        assertEquals(60000, activity.exoPlayer.N(), 500);
+        assertEquals(60000, activity.exoPlayer.getCurrentPosition(), 500);
         waitFor(241000);
         assertTrue(activity.isFinishing());
         assertEquals("1", query("SELECT COUNT(*) FROM series_watched WHERE episode_id = ?", "1-7002"));
@@ -190,21 +189,21 @@ public class PlayerTest extends ScreenTestBase {
     @Test
     public void seeking() {
         film("EXO", "5001", "no");
-        G player = activity.exoPlayer;
+        ExoPlayer player = activity.exoPlayer;
         waitFor(6000);
         drag(600);
-        assertEquals(600000, player.N(), 500);
+        assertEquals(600000, player.getCurrentPosition(), 500);
         int[][] steps = {{22, 610000}, {21, 600000}, {90, 615000}, {89, 600000}, {2131427599, 610000}, {2131427595, 600000}};
         for (int[] s : steps) {
             act(s[0]);
-            assertEquals("after " + s[0], s[1], player.N(), 500);
+            assertEquals("after " + s[0], s[1], player.getCurrentPosition(), 500);
         }
         drag(5395);
         key(90);
-        assertEquals(5398000, player.N(), 500);
+        assertEquals(5398000, player.getCurrentPosition(), 500);
         drag(5);
         key(89);
-        assertEquals(1, player.N(), 500);
+        assertEquals(1, player.getCurrentPosition(), 500);
     }
 
     /** D-pad volume, EXO 0.1 steps in last_volume, VLC 10 steps in last_volume_vlc, bar hidden 4 s after. */
@@ -212,16 +211,16 @@ public class PlayerTest extends ScreenTestBase {
     public void volume() {
         appPref("last_volume", "60");
         film("EXO", "5001", "no");
-        assertEquals(0.6F, activity.exoPlayer.a0, 0.001F);
+        assertEquals(0.6F, activity.exoPlayer.volume, 0.001F);
         assertEquals(60, activity.volumeSeekBar.getProgress());
         waitFor(6000);
         key(19);
-        assertEquals(0.7F, activity.exoPlayer.a0, 0.001F);
+        assertEquals(0.7F, activity.exoPlayer.volume, 0.001F);
         assertEquals("70", appPrefs.getString("last_volume", null));
         assertEquals(0, activity.volumeOverlay.getVisibility());
         waitFor(3000);
         key(20);
-        assertEquals(0.6F, activity.exoPlayer.a0, 0.001F);
+        assertEquals(0.6F, activity.exoPlayer.volume, 0.001F);
         assertEquals("60", appPrefs.getString("last_volume", null));
         waitFor(3000);
         assertEquals(0, activity.volumeOverlay.getVisibility());
@@ -260,7 +259,7 @@ public class PlayerTest extends ScreenTestBase {
         choose(trackDialog(2131427591), 0);
         assertFalse(on("Deutsch"));
         assertTrue(activity.trackSelector.parameters.disabledTypes.contains(3));
-        G.streamTracks.clear();
+        ExoPlayer.streamTracks.clear();
         click(2131427591);
         assertEquals("No subtitles", toast());
         click(2131427600);

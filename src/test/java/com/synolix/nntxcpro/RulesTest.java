@@ -6,6 +6,8 @@ import static org.junit.Assert.*;
 import android.database.Cursor;
 import android.net.Uri;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import com.synolix.nntxcpro.util.Methods;
 
 import database.DatabaseHelper;
@@ -29,7 +31,7 @@ public class RulesTest extends ScreenTestBase {
     private void film(String player, String cat, long lengthMs) {
         setting("ORT_WHICH_PLAYER", player);
         setting("ORT_WHICH_CAT", cat);
-        G0.G.streamLengthMs = lengthMs;
+        ExoPlayer.streamLengthMs = lengthMs;
         org.videolan.libvlc.MediaPlayer.streamLengthMs = lengthMs;
         open("name", "Film", "streamurl", "http://127.0.0.1:8080/movie/demo/secret/5001.mp4", "stream_id", "5001",
                 "direct_source", "", "position", "0", "program_desc", "d", "isTrailer", "no");
@@ -101,20 +103,20 @@ public class RulesTest extends ScreenTestBase {
         assertFalse(isTrackTypeMatch(5, 1, "audio/ac3"));
     }
 
-    /** EXO seek limits: past the end to S()-2000, below zero to 1, pause message cleared. */
+    /** EXO seek limits: past the end to getDuration()-2000, below zero to 1, pause message cleared. */
     @Test
     public void exoSeekLimits() {
         film("EXO", "VOD", 600000);
-        long start = activity.exoPlayer.N();
+        long start = activity.exoPlayer.getCurrentPosition();
         activity.seekForward(10000);
-        assertEquals(start + 10000, activity.exoPlayer.N());
+        assertEquals(start + 10000, activity.exoPlayer.getCurrentPosition());
         assertEquals((start + 10000) / 1000, activity.seekBar.getProgress());
         activity.pauseMessageView.setVisibility(0);
         activity.seekBackward(15000);
-        assertEquals(1, activity.exoPlayer.N());
+        assertEquals(1, activity.exoPlayer.getCurrentPosition());
         assertEquals(8, activity.pauseMessageView.getVisibility());
         activity.seekForward(700000);
-        assertEquals(598000, activity.exoPlayer.N());
+        assertEquals(598000, activity.exoPlayer.getCurrentPosition());
     }
 
     /** VLC seek limits: below the step goes to 0, past the end steps back, nothing while paused. */
@@ -143,14 +145,14 @@ public class RulesTest extends ScreenTestBase {
         film("EXO", "VOD", 600000);
         ResumeDatabase db = activity.resumeDatabase;
         db.saveResume("Film", "1-5001", "500");
-        activity.exoPlayer.x(5, 15000);
+        activity.exoPlayer.seekToCurrentItem(5, 15000);
         activity.saveResumePosition();
         assertEquals(0, db.getResumePosition("1-5001"));
-        activity.exoPlayer.x(5, 300000);
+        activity.exoPlayer.seekToCurrentItem(5, 300000);
         activity.saveResumePosition();
         assertEquals(300000, db.getResumePosition("1-5001"));
         assertEquals("Film", query("SELECT grp FROM resume WHERE resume_key = ?", "1-5001"));
-        activity.exoPlayer.x(5, 481000);
+        activity.exoPlayer.seekToCurrentItem(5, 481000);
         activity.saveResumePosition();
         assertEquals(0, db.getResumePosition("1-5001"));
         assertNull(query("SELECT episode_id FROM series_watched"));

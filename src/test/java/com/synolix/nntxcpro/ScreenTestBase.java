@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import androidx.media3.exoplayer.ExoPlayer;
+
 import com.synolix.nntxcpro.encryption.Encrypt;
 
 import database.DatabaseHelper;
@@ -41,8 +43,8 @@ public abstract class ScreenTestBase {
         app = RuntimeEnvironment.getApplication();
         appPrefs = app.getSharedPreferences("com.synolix.nntxcpro", 0);
         settings = app.getSharedPreferences("ort_preferences", 0);
-        G0.G.streamTracks = new ArrayList<>();
-        G0.G.streamLengthMs = 0;
+        ExoPlayer.streamTracks = new ArrayList<>();
+        ExoPlayer.streamLengthMs = 0;
         org.videolan.libvlc.MediaPlayer.streamLengthMs = 0;
         setting("ORT_PROFILE", "Default (XC)");
         setting("ORT_PROFILE_ID", "1");

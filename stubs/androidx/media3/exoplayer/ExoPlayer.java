@@ -1,7 +1,8 @@
 // Stand-in for media3's ExoPlayer (renderer): keeps state only (source, play-when-ready, position, volume,
 // repeat, tracks); the "stream" is the static input streamTracks / streamLengthMs set before playback.
-package G0;
+package androidx.media3.exoplayer;
 
+import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
@@ -12,8 +13,6 @@ import androidx.media3.common.TrackGroup;
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.TrackSelectionParameters;
 import androidx.media3.common.Tracks;
-import androidx.media3.exoplayer.DefaultLoadControl;
-import androidx.media3.exoplayer.DefaultRenderersFactory;
 import androidx.media3.exoplayer.source.BaseMediaSource;
 import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.exoplayer.trackselection.DefaultTrackSelector;
@@ -25,7 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
-public class G {
+public class ExoPlayer {
     public interface Listener {
         default void onIsLoadingChanged(boolean loading) {}
         default void onPlaybackStateChanged(int state) {}
@@ -36,7 +35,7 @@ public class G {
     public static final class Listeners {
         final ArrayList<Listener> list = new ArrayList<>();
 
-        public void a(Listener l) {
+        public void add(Listener l) {
             list.add(l);
         }
     }
@@ -45,11 +44,47 @@ public class G {
         void send(Listener l);
     }
 
+    // ExoPlayer.Builder: keeps what it is given and builds the stand-in player once.
+    public static final class Builder {
+        public final Context context;
+        public DefaultMediaSourceFactory mediaSourceFactory;
+        public DefaultLoadControl loadControl;
+        public DefaultRenderersFactory renderersFactory;
+        public boolean built;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setMediaSourceFactory(DefaultMediaSourceFactory factory) {
+            mediaSourceFactory = factory;
+            return this;
+        }
+
+        public Builder setLoadControl(DefaultLoadControl control) {
+            loadControl = control;
+            return this;
+        }
+
+        public Builder setRenderersFactory(DefaultRenderersFactory factory) {
+            renderersFactory = factory;
+            return this;
+        }
+
+        public ExoPlayer build() {
+            if (built) {
+                throw new IllegalStateException();
+            }
+            built = true;
+            return new ExoPlayer(this);
+        }
+    }
+
     public static List<Tracks.Group> streamTracks = new ArrayList<>();
     public static long streamLengthMs;
     static final HashSet<String> SCHEMES = new HashSet<>(Arrays.asList("http", "https", "file", "content", "rtmp", "udp"));
 
-    public final Listeners m = new Listeners();
+    public final Listeners listeners = new Listeners();
     public final DefaultMediaSourceFactory mediaSourceFactory;
     public final DefaultLoadControl loadControl;
     public final DefaultRenderersFactory renderersFactory;
@@ -60,7 +95,7 @@ public class G {
     public boolean released;
     public DefaultTrackSelector trackSelector = new DefaultTrackSelector(new TrackSelectionParameters());
     public Exception error;
-    public float a0 = 1.0F;
+    public float volume = 1.0F;
     private final AudioAttributes audioAttributes = AudioAttributes.DEFAULT;
     private final Looper looper;
     private final Handler handler;
@@ -68,7 +103,7 @@ public class G {
     private long since;
     private final Runnable endCheck = this::checkEnd;
 
-    G(o_2 builder) {
+    ExoPlayer(Builder builder) {
         mediaSourceFactory = builder.mediaSourceFactory;
         loadControl = builder.loadControl;
         renderersFactory = builder.renderersFactory;
@@ -76,7 +111,7 @@ public class G {
         handler = new Handler(looper);
     }
 
-    public void w0() {
+    public void verifyApplicationThread() {
         if (Looper.myLooper() != looper) {
             throw new IllegalStateException("Player is accessed on the wrong thread.");
         }
@@ -86,43 +121,43 @@ public class G {
         return playWhenReady && playbackState == 3;
     }
 
-    public void v() {
-        l0(true);
+    public void play() {
+        setPlayWhenReady(true);
     }
 
-    public void u() {
-        l0(false);
+    public void pause() {
+        setPlayWhenReady(false);
     }
 
-    public void l0(boolean play) {
-        w0();
+    public void setPlayWhenReady(boolean play) {
+        verifyApplicationThread();
         boolean was = isPlaying();
         fold();
         playWhenReady = play;
         changed(was);
     }
 
-    public int U() {
-        w0();
+    public int getPlaybackState() {
+        verifyApplicationThread();
         return playbackState;
     }
 
-    public long N() {
-        w0();
+    public long getCurrentPosition() {
+        verifyApplicationThread();
         long position = basePosition + (isPlaying() ? SystemClock.uptimeMillis() - since : 0L);
-        long length = S();
+        long length = getDuration();
         return length > 0 && position > length ? length : position;
     }
 
     // Length of the set source, from the stream input; unknown (C.TIME_UNSET) for live or no source.
-    public long S() {
-        w0();
+    public long getDuration() {
+        verifyApplicationThread();
         return source != null && streamLengthMs > 0 ? streamLengthMs : -9223372036854775807L;
     }
 
     // The int is the seek command (5 = seek in the current item); a seek after the end buffers again.
-    public void x(int seekCommand, long positionMs) {
-        w0();
+    public void seekToCurrentItem(int seekCommand, long positionMs) {
+        verifyApplicationThread();
         basePosition = Math.max(0L, positionMs);
         since = SystemClock.uptimeMillis();
         if (playbackState == 4) {
@@ -132,15 +167,15 @@ public class G {
         }
     }
 
-    public void j0(BaseMediaSource mediaSource) {
-        w0();
+    public void setMediaSource(BaseMediaSource mediaSource) {
+        verifyApplicationThread();
         source = Objects.requireNonNull(mediaSource);
         basePosition = 0L;
         since = SystemClock.uptimeMillis();
     }
 
-    public void d0() {
-        w0();
+    public void prepare() {
+        verifyApplicationThread();
         if (playbackState != 1 || released) {
             return;
         }
@@ -152,7 +187,7 @@ public class G {
         load();
     }
 
-    public void e0() {
+    public void release() {
         if (released) {
             return;
         }
@@ -160,32 +195,32 @@ public class G {
         released = true;
         playbackState = 1;
         handler.removeCallbacksAndMessages(null);
-        m.list.clear();
+        listeners.list.clear();
     }
 
-    public void n0(DefaultTrackSelector selector) {
-        w0();
+    public void setTrackSelector(DefaultTrackSelector selector) {
+        verifyApplicationThread();
         trackSelector = selector;
     }
 
-    public AudioAttributes i0() {
-        w0();
+    public AudioAttributes getAudioAttributes() {
+        verifyApplicationThread();
         return audioAttributes;
     }
 
-    public void p0(float volume) {
-        w0();
-        a0 = Math.max(0.0F, Math.min(1.0F, volume));
+    public void setVolume(float volume) {
+        verifyApplicationThread();
+        this.volume = Math.max(0.0F, Math.min(1.0F, volume));
     }
 
-    public void m0(int mode) {
-        w0();
+    public void setRepeatMode(int mode) {
+        verifyApplicationThread();
         repeatMode = mode;
     }
 
     // Tracks of the stream input, selected as the track selector says.
-    public Tracks Q() {
-        w0();
+    public Tracks getCurrentTracks() {
+        verifyApplicationThread();
         TrackSelectionParameters p = trackSelector.parameters;
         ArrayList<Tracks.Group> groups = new ArrayList<>();
         HashSet<Integer> chosen = new HashSet<>();
@@ -235,11 +270,11 @@ public class G {
     }
 
     private void checkEnd() {
-        long length = S();
+        long length = getDuration();
         if (!isPlaying() || length <= 0) {
             return;
         }
-        if (N() < length) {
+        if (getCurrentPosition() < length) {
             schedule();
         } else if (repeatMode != 0) {
             basePosition = 0L;
@@ -259,7 +294,7 @@ public class G {
     }
 
     private void fold() {
-        basePosition = N();
+        basePosition = getCurrentPosition();
         since = SystemClock.uptimeMillis();
     }
 
@@ -273,14 +308,14 @@ public class G {
 
     private void schedule() {
         handler.removeCallbacks(endCheck);
-        long length = S();
+        long length = getDuration();
         if (isPlaying() && length > 0) {
-            handler.postDelayed(endCheck, Math.max(0L, length - N()));
+            handler.postDelayed(endCheck, Math.max(0L, length - getCurrentPosition()));
         }
     }
 
     private void post(Event event) {
-        ArrayList<Listener> snapshot = new ArrayList<>(m.list);
+        ArrayList<Listener> snapshot = new ArrayList<>(listeners.list);
         handler.post(() -> {
             for (Listener l : snapshot) {
                 event.send(l);
