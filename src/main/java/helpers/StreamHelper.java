@@ -48,7 +48,8 @@ public class StreamHelper {
     }
 
     /** The previous factory when it has the same user agent, else a new one. */
-    public static DefaultHttpDataSource.Factory buildDataSourceFactory(Context context, DefaultHttpDataSource.Factory previous, String userAgent) {
+    public static DefaultHttpDataSource.Factory buildDataSourceFactory(Context context, DefaultHttpDataSource.Factory previous,
+            String userAgent) {
         if (previous != null && userAgent.equals(previous.userAgent)) {
             return previous;
         }
@@ -57,7 +58,8 @@ public class StreamHelper {
         return factory;
     }
 
-    public static DefaultMediaSourceFactory buildMediaSourceFactory(Context context, DefaultHttpDataSource.Factory dataSourceFactory, String userAgent) {
+    public static DefaultMediaSourceFactory buildMediaSourceFactory(Context context,
+            DefaultHttpDataSource.Factory dataSourceFactory, String userAgent) {
         return new DefaultMediaSourceFactory(buildDataSourceFactory(context, dataSourceFactory, userAgent));
     }
 

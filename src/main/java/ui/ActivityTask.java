@@ -1,5 +1,7 @@
 package ui;
 
+import android.view.View;
+
 import com.synolix.nntxcpro.PlayStreamEPGActivity;
 
 import helpers.SettingsHelper;
@@ -56,8 +58,8 @@ public class ActivityTask implements Runnable {
                 break;
             }
             case 1:
-                a.volumeLayout.setVisibility(8);
-                a.volumeOverlay.setVisibility(8);
+                a.volumeLayout.setVisibility(View.GONE);
+                a.volumeOverlay.setVisibility(View.GONE);
                 break;
             case 2:
                 a.fetchEpgInfo();
@@ -91,8 +93,8 @@ public class ActivityTask implements Runnable {
             }
             case 9:
                 // 5 s without input: the control bar hides and the D-pad volume keys work again.
-                a.fullscreenEpgLayout.setVisibility(8);
-                a.bottomBar.setVisibility(8);
+                a.fullscreenEpgLayout.setVisibility(View.GONE);
+                a.bottomBar.setVisibility(View.GONE);
                 a.isSwitching = false;
                 break;
             default:

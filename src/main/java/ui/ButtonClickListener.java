@@ -34,7 +34,7 @@ public class ButtonClickListener implements View.OnClickListener {
                 a.seekForward(10000);
                 break;
             case 3:
-                a.onKeyUp(85, new KeyEvent(KeyEvent.ACTION_UP, 85));
+                a.onKeyUp(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE));
                 break;
             case 4:
                 // Record (VLC only): the replay adds or drops the file output
@@ -46,7 +46,7 @@ public class ButtonClickListener implements View.OnClickListener {
             case 5:
             case 6:
                 // Close: the same as the back key
-                a.onKeyUp(4, new KeyEvent(KeyEvent.ACTION_UP, 4));
+                a.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 break;
             case 7:
                 a.switchChannelDown();

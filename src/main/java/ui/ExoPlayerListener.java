@@ -1,5 +1,7 @@
 package ui;
 
+import android.view.View;
+
 import androidx.media3.exoplayer.ExoPlayer;
 
 import com.synolix.nntxcpro.PlayStreamEPGActivity;
@@ -17,7 +19,7 @@ public class ExoPlayerListener implements ExoPlayer.Listener {
     @Override
     public void onPlaybackStateChanged(int state) {
         PlayStreamEPGActivity a = activity;
-        a.loadingBar.setVisibility(state == 2 ? 0 : 4);
+        a.loadingBar.setVisibility(state == 2 ? View.VISIBLE : View.INVISIBLE);
         if (state == 4) {
             ended(a);
         }

@@ -2,6 +2,7 @@ package ui;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.synolix.nntxcpro.PlayStreamEPGActivity;
 
@@ -19,7 +20,7 @@ public class PanelAnimationListener extends AnimatorListenerAdapter {
     public void onAnimationEnd(Animator animation) {
         if (mode == 0) {
             // Slid out: the list leaves so the D-pad cannot reach it (showEpgView shows it again).
-            activity.channelList.setVisibility(8);
+            activity.channelList.setVisibility(View.GONE);
         } else {
             // Slid in: the list takes focus on the playing channel.
             activity.refreshChannelList();

@@ -1,5 +1,7 @@
 package ui;
 
+import android.view.View;
+
 import androidx.media3.common.TrackSelectionOverride;
 import androidx.media3.common.Tracks;
 
@@ -20,10 +22,10 @@ public class PlayerTask implements Runnable {
         PlayStreamEPGActivity a = activity;
         switch (mode) {
             case 0:
-                a.rewindIcon.setVisibility(8);
+                a.rewindIcon.setVisibility(View.GONE);
                 break;
             case 1:
-                a.forwardIcon.setVisibility(8);
+                a.forwardIcon.setVisibility(View.GONE);
                 break;
             case 2:
                 // ExoPlayer subtitles on: the first text track found

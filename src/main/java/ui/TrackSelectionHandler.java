@@ -29,7 +29,8 @@ public class TrackSelectionHandler implements TrackChoiceCallback {
         if (isSubtitle && position == 0) {
             activity.trackSelector.setTypeDisabled(trackType, true);
         } else {
-            activity.trackSelector.setOverride(new TrackSelectionOverride(groups.get(position).mediaTrackGroup, indices.get(position)));
+            activity.trackSelector.setOverride(
+                    new TrackSelectionOverride(groups.get(position).mediaTrackGroup, indices.get(position)));
         }
     }
 }

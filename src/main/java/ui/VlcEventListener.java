@@ -1,5 +1,7 @@
 package ui;
 
+import android.view.View;
+
 import com.synolix.nntxcpro.PlayStreamEPGActivity;
 
 import org.videolan.libvlc.MediaPlayer;
@@ -17,10 +19,10 @@ public class VlcEventListener implements MediaPlayer.EventListener {
         PlayStreamEPGActivity a = activity;
         switch (event.type) {
             case MediaPlayer.Event.Buffering:
-                a.loadingBar.setVisibility(0);
+                a.loadingBar.setVisibility(View.VISIBLE);
                 break;
             case MediaPlayer.Event.Playing:
-                a.loadingBar.setVisibility(4);
+                a.loadingBar.setVisibility(View.INVISIBLE);
                 a.playState = "playing";
                 break;
             case MediaPlayer.Event.Paused:
@@ -30,7 +32,7 @@ public class VlcEventListener implements MediaPlayer.EventListener {
                 ExoPlayerListener.ended(a);
                 break;
             case MediaPlayer.Event.EncounteredError:
-                a.loadingBar.setVisibility(4);
+                a.loadingBar.setVisibility(View.INVISIBLE);
                 a.lastError = "VLC EncounteredError";
                 if (a.retryAttempts < 3) {
                     a.retryAttempts++;

@@ -598,12 +598,12 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
      * become INVISIBLE and keep theirs, so the surrounding row does not shift.
      */
     public final void hideControls() {
-        seekBar.setVisibility(8);
-        durationLabel.setVisibility(8);
-        titleLabel.setVisibility(8);
-        playPauseButton.setVisibility(4);
-        rewindButton.setVisibility(4);
-        forwardButton.setVisibility(4);
+        seekBar.setVisibility(View.GONE);
+        durationLabel.setVisibility(View.GONE);
+        titleLabel.setVisibility(View.GONE);
+        playPauseButton.setVisibility(View.INVISIBLE);
+        rewindButton.setVisibility(View.INVISIBLE);
+        forwardButton.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -611,12 +611,12 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
      * removed from the layout.
      */
     public final void showControls() {
-        seekBar.setVisibility(0);
-        durationLabel.setVisibility(0);
-        titleLabel.setVisibility(0);
-        playPauseButton.setVisibility(0);
-        rewindButton.setVisibility(0);
-        forwardButton.setVisibility(0);
+        seekBar.setVisibility(View.VISIBLE);
+        durationLabel.setVisibility(View.VISIBLE);
+        titleLabel.setVisibility(View.VISIBLE);
+        playPauseButton.setVisibility(View.VISIBLE);
+        rewindButton.setVisibility(View.VISIBLE);
+        forwardButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -655,9 +655,9 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
      */
     public final void applyFullscreenLayout() {
         isSwitching = true;
-        volumeLayout.setVisibility(8);
-        volumeOverlay.setVisibility(8);
-        fullscreenEpgLayout.setVisibility(0);
+        volumeLayout.setVisibility(View.GONE);
+        volumeOverlay.setVisibility(View.GONE);
+        fullscreenEpgLayout.setVisibility(View.VISIBLE);
         PlayStreamEPGActivity context = activityContext;
         int iconSize;
         // Phones use a size based on the screen height, TVs and tablets one based on the width
@@ -742,7 +742,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         // default focus depends on category type
         switch (PreferenceStore.get().getString("ORT_WHICH_CAT", "TV")) {
             case "SERIES":
-                vodControls.setVisibility(8);
+                vodControls.setVisibility(View.GONE);
                 playPauseButton.requestFocus();
                 break;
             case "TV":
@@ -751,14 +751,14 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                 // The bottom bar is shown on phones only; on televisions and TV boxes it stays
                 // hidden.
                 if (!Methods.isTelevision(context) && !Methods.isTvBox()) {
-                    bottomBar.setVisibility(0);
+                    bottomBar.setVisibility(View.VISIBLE);
                 } else {
-                    bottomBar.setVisibility(8);
+                    bottomBar.setVisibility(View.GONE);
                 }
-                vodControls.setVisibility(8);
+                vodControls.setVisibility(View.GONE);
                 break;
             case "VOD":
-                vodControls.setVisibility(0);
+                vodControls.setVisibility(View.VISIBLE);
                 playPauseButton.requestFocus();
                 break;
             // Other categories, such as RADIO or CATCHUP, keep the current focus and panel
@@ -790,7 +790,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
      * then either plays at once or goes through the resume logic, depending on the category.
      * Precondition: streamId is non-null, because it is compared with lastStreamId.
      */
-    public final void playVlcStream(String s) {
+    public final void playVlcStream(String streamUrl) {
         // For live categories while LupiPanel is active, a failing VLC check hands the URL to
         // playExoStream and returns. Otherwise the VLC surface replaces the ExoPlayer view, and
         // LupiScreenManager learns the active stream on a new thread.
@@ -798,16 +798,16 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
             String catKey = PreferenceStore.get().getString("ORT_WHICH_CAT", "");
             if (!catKey.equals("VOD") && !catKey.equals("SERIES")) {
                 if (!SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC")) {
-                    playExoStream(s);
+                    playExoStream(streamUrl);
                     return;
                 }
                 SurfaceView surface = vlcSurface;
                 if (surface != null) {
-                    surface.setVisibility(0);
+                    surface.setVisibility(View.VISIBLE);
                 }
                 PlayerView playerView = exoPlayerView;
                 if (playerView != null) {
-                    playerView.setVisibility(8);
+                    playerView.setVisibility(View.GONE);
                 }
                 String id = this.streamId;
                 if (id != null) {
@@ -835,7 +835,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         }
         // Spaces are removed and ".null" becomes ".ts", so ".../12.null" plays as ".../12.ts". The
         // static field itself is updated, and castCurrentStream reads it later.
-        currentStreamUrl = s.replaceAll(" ", "").replace(".null", ".ts");
+        currentStreamUrl = streamUrl.replaceAll(" ", "").replace(".null", ".ts");
         // The previous player is freed before the new LibVLC is built, so only one playback
         // pipeline exists at a time. In the plain VLC branch, releasePlayers leaves vlcPlayer
         // pointing at the released object, and the assignment below replaces it.
@@ -1110,17 +1110,18 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
     }
 
     /**
-     * Moves by i ms on the selected player and restarts the control timers. For ExoPlayer, when
-     * getCurrentPosition() plus the step passes getDuration(), the target becomes getDuration() minus 2000 and the pause message is
-     * cleared. Otherwise the target is cast to int, so sums past Integer.MAX_VALUE wrap. The seek
-     * bar is set to getCurrentPosition() divided by 1000. VLC moves only while isPlaying is true, and a step past
-     * getLength() lands 2000 ms before the end.
+     * Moves by stepMs on the selected player and restarts the control timers. For ExoPlayer, when
+     * getCurrentPosition() plus the step passes getDuration(), the target becomes getDuration()
+     * minus 2000 and the pause message is cleared. Otherwise the target is cast to int, so sums
+     * past Integer.MAX_VALUE wrap. The seek bar is set to getCurrentPosition() divided by 1000.
+     * VLC moves only while isPlaying is true, and a step past getLength() lands 2000 ms before
+     * the end.
      */
-    public final void seekForward(int i) {
+    public final void seekForward(int stepMs) {
         resetControlsTimer();
         if (PreferenceStore.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             long position = exoPlayer.getCurrentPosition();
-            long step = i;
+            long step = stepMs;
             if (position + step > exoPlayer.getDuration()) {
                 ExoPlayer player = exoPlayer;
                 player.seekToCurrentItem(5, player.getDuration() - 2000L);
@@ -1134,7 +1135,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
             }
         } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && vlcPlayer.isPlaying()) {
             long time = vlcPlayer.getTime();
-            long step = i;
+            long step = stepMs;
             if (time + step > vlcPlayer.getLength()) {
                 MediaPlayer player = vlcPlayer;
                 player.setTime(player.getLength() - 2000L);
@@ -1150,11 +1151,11 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
      * the pause message. For VLC, which moves only while playing, getTime 4000 with a 10000 step
      * jumps to 0, and getTime 25000 lands on 15000.
      */
-    public final void seekBackward(int i) {
+    public final void seekBackward(int stepMs) {
         resetControlsTimer();
         if (PreferenceStore.get().getString("ORT_WHICH_PLAYER", "EXO").equals("EXO")) {
             long position = exoPlayer.getCurrentPosition();
-            long step = i;
+            long step = stepMs;
             if (position - step < 0L) {
                 exoPlayer.seekToCurrentItem(5, 1L);
                 clearPauseState();
@@ -1165,7 +1166,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
             }
         } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && vlcPlayer.isPlaying()) {
             long time = vlcPlayer.getTime();
-            long step = i;
+            long step = stepMs;
             if (time < step) {
                 vlcPlayer.setTime(0L);
             } else {
@@ -1232,9 +1233,9 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
     }
 
     /**
-     * Fills the guide from the local EpgDatabase for channel epgChannelId, and when guideOnly is "no" also
-     * updates the header labels. Rows come from getSchedules and are sorted with StartTimeComparator(7); row 0
-     * becomes the current program and row 1 the next.
+     * Fills the guide from the local EpgDatabase for channel epgChannelId, and when guideOnly is
+     * "no" also updates the header labels. Rows come from getSchedules and are sorted with
+     * StartTimeComparator(7); row 0 becomes the current program and row 1 the next.
      */
     public final void updateEpgDisplay(String epgChannelId, String guideOnly) {
         Log.d("XCIPTV_TAG", "-------------------------Calling epgChannelID" + epgChannelId);
@@ -1276,7 +1277,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                 programTitleView.setText(context.getString(2132018294));
                 programTimeView.setText("");
                 programInfoView.setText(context.getString(2132018294));
-                epgDetailView.setVisibility(8);
+                epgDetailView.setVisibility(View.GONE);
             }
             HashMap<String, String> map = new HashMap<>();
             map.put("title", context.getString(2132018294));
@@ -1320,7 +1321,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                 programTitleView.setText(currentTitle);
                 programTimeView.setText(currentTime);
             }
-            epgDetailView.setVisibility(0);
+            epgDetailView.setVisibility(View.VISIBLE);
         }
         EpgAdapter adapter = epgAdapter = new EpgAdapter(this, epgItems);
         epgList.setAdapter(adapter);
@@ -1522,8 +1523,9 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
     }
 
     /**
-     * Calls setPlayWhenReady(false) and then getPlaybackState() on the ExoPlayer, and does nothing when none exists; the play
-     * keys resume with setPlayWhenReady(true) followed by getPlaybackState().
+     * Calls setPlayWhenReady(false) and then getPlaybackState() on the ExoPlayer, and does nothing
+     * when none exists; the play keys resume with setPlayWhenReady(true) followed by
+     * getPlaybackState().
      */
     public final void pausePlayer() {
         ExoPlayer player = exoPlayer;
@@ -1542,14 +1544,14 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
     public final void showEpgView() {
         Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - Calling playerEPGView");
         viewMode = "epg";
-        channelList.setVisibility(0);
-        fullscreenEpgLayout.setVisibility(8);
-        bottomBar.setVisibility(8);
+        channelList.setVisibility(View.VISIBLE);
+        fullscreenEpgLayout.setVisibility(View.GONE);
+        bottomBar.setVisibility(View.GONE);
         isSwitching = false;
         if (SettingsHelper.settingEquals("ORT_LIVE_TV_EPG_MODE", "yes", "yes")) {
-            channelList.setVisibility(0);
-            epgPanel.setVisibility(0);
-            epgTimeline.setVisibility(0);
+            channelList.setVisibility(View.VISIBLE);
+            epgPanel.setVisibility(View.VISIBLE);
+            epgTimeline.setVisibility(View.VISIBLE);
             // Player sits right of the channel list
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) playerContainer.getLayoutParams();
             double width = screenWidth;
@@ -1676,7 +1678,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
             programTitleView.setText(context.getString(2132018294));
             programTimeView.setText("");
             programInfoView.setText(context.getString(2132018294));
-            epgDetailView.setVisibility(8);
+            epgDetailView.setVisibility(View.GONE);
         }
         EpgAdapter adapter = epgAdapter = new EpgAdapter(this, epgItems);
         epgList.setAdapter(adapter);
@@ -1816,7 +1818,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
     public final void clearPauseState() {
         // Also called by the seek methods, so seeking to either end hides the pause message.
         pauseRequested = "no";
-        pauseMessageView.setVisibility(8);
+        pauseMessageView.setVisibility(View.GONE);
     }
 
     public final void showResumeDialog() {
@@ -1864,7 +1866,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         if (rect.left == 0) {
             listState = "0";
             epgPanel.animate().translationX(-(int) (screenWidth * 0.4)).alpha(0.0F).setDuration(600L).setListener(new PanelAnimationListener(this, 0));
-            epgTimeline.setVisibility(8);
+            epgTimeline.setVisibility(View.GONE);
         } else {
             listState = "1";
             epgPanel.animate().translationX(0.0F).alpha(1.0F).setDuration(100L).setListener(new PanelAnimationListener(this, 1));
@@ -2197,7 +2199,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         // including system bars wins.
         DisplayMetrics displayMetrics = new DisplayMetrics();
         int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= 30) {
+        if (sdkInt >= Build.VERSION_CODES.R) {
             getDisplay().getRealMetrics(displayMetrics);
         } else {
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -2214,18 +2216,18 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         PlayStreamEPGActivity context = activityContext;
         // On API 28 and later, the window is laid out into the short-edge cutout when "cutout" is
         // "on" or absent; any other stored value skips that step.
-        if ((prefs = context.getSharedPreferences("com.synolix.nntxcpro", 0)).contains("cutout")) {
-            if (prefs.getString("cutout", null).equals("on") && sdkInt >= 28) {
+        if ((prefs = context.getSharedPreferences("com.synolix.nntxcpro", MODE_PRIVATE)).contains("cutout")) {
+            if (prefs.getString("cutout", null).equals("on") && sdkInt >= Build.VERSION_CODES.P) {
                 WindowManager.LayoutParams attributes = getWindow().getAttributes();
                 attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
                 getWindow().setAttributes(attributes);
             }
-        } else if (sdkInt >= 28) {
+        } else if (sdkInt >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = getWindow().getAttributes();
             attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             getWindow().setAttributes(attributes);
         }
-        prefsEditor = (prefs = context.getSharedPreferences("com.synolix.nntxcpro", 0)).edit();
+        prefsEditor = (prefs = context.getSharedPreferences("com.synolix.nntxcpro", MODE_PRIVATE)).edit();
         // Variants 1, 2 and 5 of DatabaseHelper back the profile, series and recording stores; the
         // profile store is used here only to load currentProfile.
         DatabaseHelper profileDatabase = new DatabaseHelper(this, 1);
@@ -2235,7 +2237,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         currentProfile = SettingsHelper.getProfile("ORT_PROFILE", "Default (XC)", profileDatabase);
         // Same real-size rule as above; screenWidth and screenHeight drive all later layout.
         DisplayMetrics realMetrics = new DisplayMetrics();
-        if (sdkInt >= 30) {
+        if (sdkInt >= Build.VERSION_CODES.R) {
             getDisplay().getRealMetrics(realMetrics);
         } else {
             getWindowManager().getDefaultDisplay().getMetrics(realMetrics);
@@ -2250,22 +2252,22 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         channelNameView = (TextView) findViewById(2131428952);
         programTitleView = (TextView) findViewById(2131428956);
         programTimeView = (TextView) findViewById(2131428955);
-        (epgHeader = (TextView) findViewById(2131429055)).setVisibility(8);
+        (epgHeader = (TextView) findViewById(2131429055)).setVisibility(View.GONE);
         (categoryTitle = (TextView) findViewById(2131428917)).setText(PreferenceStore.get().getString("ORT_CAT_NAME", "").toUpperCase());
-        (pauseMessageView = (TextView) findViewById(2131428964)).setVisibility(8);
-        (logoView = (ImageView) findViewById(2131428077)).setVisibility(8);
-        (loadingBar = (ProgressBar) findViewById(2131428552)).setVisibility(4);
+        (pauseMessageView = (TextView) findViewById(2131428964)).setVisibility(View.GONE);
+        (logoView = (ImageView) findViewById(2131428077)).setVisibility(View.GONE);
+        (loadingBar = (ProgressBar) findViewById(2131428552)).setVisibility(View.INVISIBLE);
         (volumeSeekBar = (SeekBar) findViewById(2131428675)).setMax(100);
         (alternateVolumeSeekBar = (SeekBar) findViewById(2131428676)).setMax(100);
         playerContainer = (FrameLayout) findViewById(2131428155);
         videoContainer = (FrameLayout) findViewById(2131428170);
-        (epgTimeline = (FrameLayout) findViewById(2131428126)).setVisibility(8);
+        (epgTimeline = (FrameLayout) findViewById(2131428126)).setVisibility(View.GONE);
         epgPanel = (FrameLayout) findViewById(2131428168);
         (touchOverlay = (FrameLayout) findViewById(2131428153)).setOnTouchListener(touchListener);
         announcementLayout = (FrameLayout) findViewById(2131428106);
-        (volumeLayout = (FrameLayout) findViewById(2131428163)).setVisibility(8);
-        (volumeOverlay = (FrameLayout) findViewById(2131428164)).setVisibility(8);
-        (bottomBar = (FrameLayout) findViewById(2131428119)).setVisibility(8);
+        (volumeLayout = (FrameLayout) findViewById(2131428163)).setVisibility(View.GONE);
+        (volumeOverlay = (FrameLayout) findViewById(2131428164)).setVisibility(View.GONE);
+        (bottomBar = (FrameLayout) findViewById(2131428119)).setVisibility(View.GONE);
         (announcementView = (TextView) findViewById(2131428905)).setSelected(true);
         channelList = (ListView) findViewById(2131428229);
         epgList = (ListView) findViewById(2131428231);
@@ -2275,11 +2277,11 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         forwardButton = (ImageButton) findViewById(2131427599);
         channelListButton = (ImageButton) findViewById(2131427602);
         audioButton = (ImageButton) findViewById(2131427600);
-        (secondaryButton = (ImageButton) findViewById(2131427593)).setVisibility(8);
-        (vodControls = (FrameLayout) findViewById(2131427594)).setVisibility(8);
+        (secondaryButton = (ImageButton) findViewById(2131427593)).setVisibility(View.GONE);
+        (vodControls = (FrameLayout) findViewById(2131427594)).setVisibility(View.GONE);
         subtitleButton = (ImageButton) findViewById(2131427591);
         aspectButton = (ImageButton) findViewById(2131427601);
-        (recordButton = (ImageButton) findViewById(2131427598)).setVisibility(8);
+        (recordButton = (ImageButton) findViewById(2131427598)).setVisibility(View.GONE);
         (castRouteButton = (MediaRouteButton) findViewById(2131427592)).setMinimumWidth(0);
         castRouteButton.setMinimumHeight(0);
         ImageButton channelDownButton = (ImageButton) findViewById(2131427521);
@@ -2289,16 +2291,16 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         menuButton.setFocusable(false);
         pauseButton.setFocusable(false);
         playButton.setFocusable(false);
-        (settingsButton = (ImageButton) findViewById(2131427512)).setVisibility(8);
+        (settingsButton = (ImageButton) findViewById(2131427512)).setVisibility(View.GONE);
         Button closeButton = (Button) findViewById(2131427613);
         closeAltButton = (Button) findViewById(2131427614);
-        (visiblePanel = (FrameLayout) findViewById(2131428152)).setVisibility(8);
+        (visiblePanel = (FrameLayout) findViewById(2131428152)).setVisibility(View.GONE);
         channelIcon = (ImageView) findViewById(2131428068);
-        ((TextView) findViewById(2131427772)).setVisibility(8);
+        ((TextView) findViewById(2131427772)).setVisibility(View.GONE);
         rewindIcon = (ImageView) findViewById(2131428770);
         forwardIcon = (ImageView) findViewById(2131428769);
-        rewindIcon.setVisibility(8);
-        forwardIcon.setVisibility(8);
+        rewindIcon.setVisibility(View.GONE);
+        forwardIcon.setVisibility(View.GONE);
         if (Methods.usesDefaultTheme(context)) {
             themeName = "default";
         } else {
@@ -2318,7 +2320,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         epgDetailView = (TextView) findViewById(2131429005);
         seekBar = (SeekBar) findViewById(2131428682);
         playPauseButton.setImageResource(2131232140);
-        fullscreenEpgLayout.setVisibility(8);
+        fullscreenEpgLayout.setVisibility(View.GONE);
         // Channel list panel takes 30% of the screen width
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) epgPanel.getLayoutParams();
         // With a 1920 px wide screen, the panel is 576 px wide and as tall as the screen.
@@ -2358,9 +2360,9 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                 switchToFullscreen();
                 channelLabel.setText(channelName);
                 programDesc = extras.getString("program_desc");
-                epgPanel.setVisibility(8);
-                epgDetailView.setVisibility(8);
-                recordButton.setVisibility(8);
+                epgPanel.setVisibility(View.GONE);
+                epgDetailView.setVisibility(View.GONE);
+                recordButton.setVisibility(View.GONE);
                 SeriesActivity.position = Integer.parseInt(extras.getString("position"));
                 seekBar.setFocusable(true);
                 // "whichplayer_series" picks the player: "EXO" selects ExoPlayer and any other
@@ -2473,9 +2475,9 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                 switchToFullscreen();
                 channelLabel.setText(channelName);
                 programDesc = extras.getString("program_desc");
-                epgPanel.setVisibility(8);
-                epgDetailView.setVisibility(8);
-                recordButton.setVisibility(8);
+                epgPanel.setVisibility(View.GONE);
+                epgDetailView.setVisibility(View.GONE);
+                recordButton.setVisibility(View.GONE);
                 isTrailer = extras.getString("isTrailer");
                 seekBar.setFocusable(true);
                 if (prefs.contains("whichplayer_vod")) {
@@ -2498,7 +2500,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
         // currentIndex.
         currentIndex = Integer.parseInt(extras.getString("position"));
         exoPlayerView = (PlayerView) findViewById(2131427889);
-        (overlayFrame = (FrameLayout) findViewById(2131427329)).setVisibility(8);
+        (overlayFrame = (FrameLayout) findViewById(2131427329)).setVisibility(View.GONE);
         String playerType = PreferenceStore.get().getString("ORT_WHICH_PLAYER", "EXO");
         if (!playerType.equals("EXO")) {
             if (playerType.equals("VLC")) {
@@ -2517,20 +2519,20 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                 }
                 if (prefs.contains("hide_recording")) {
                     if (prefs.getString("hide_recording", null).equals("yes")) {
-                        recordButton.setVisibility(8);
+                        recordButton.setVisibility(View.GONE);
                     } else {
-                        recordButton.setVisibility(0);
+                        recordButton.setVisibility(View.VISIBLE);
                     }
                 }
-                exoPlayerView.setVisibility(8);
+                exoPlayerView.setVisibility(View.GONE);
             }
         } else {
             // ExoPlayer relies on the activity's own buttons, so PlayerView's built-in controller
             // is turned off.
-            audioButton.setVisibility(0);
-            vodControls.setVisibility(0);
-            aspectButton.setVisibility(0);
-            subtitleButton.setVisibility(0);
+            audioButton.setVisibility(View.VISIBLE);
+            vodControls.setVisibility(View.VISIBLE);
+            aspectButton.setVisibility(View.VISIBLE);
+            subtitleButton.setVisibility(View.VISIBLE);
             exoPlayerView.setUseController(false);
             if (prefs.contains("video_resize_exo")) {
                 aspectMode = Integer.parseInt(prefs.getString("video_resize_exo", null));
@@ -2608,7 +2610,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
             CastButtonFactory.setUpMediaRouteButton(getApplicationContext(), castRouteButton);
             MediaRouteButton routeButton = castRouteButton;
             if (routeButton != null) {
-                routeButton.setVisibility(0);
+                routeButton.setVisibility(View.VISIBLE);
             }
             castSession = castContext.getSessionManager().getCurrentCastSession();
             castSessionListener = new CastSessionListener(14, this);
@@ -2616,7 +2618,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
             Log.w("XCIPTV_TAG", "PlayStreamEPG cast unavailable", castInitError);
             MediaRouteButton routeButton = castRouteButton;
             if (routeButton != null) {
-                routeButton.setVisibility(0);
+                routeButton.setVisibility(View.VISIBLE);
             }
         }
         // Playback starts only after the views, preferences, factory and track selector are ready.
@@ -2713,11 +2715,11 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
             // SERIES then save the resume point, unless the item is a trailer, and finish. TV and
             // FAV toggle back to the list from full screen, and finish from the list. Outside
             // guide mode, TV and FAV finish from full screen and toggle otherwise.
-            case 4:
-                bottomBar.setVisibility(8);
+            case KeyEvent.KEYCODE_BACK:
+                bottomBar.setVisibility(View.GONE);
                 if (PreferenceStore.get().getString("ORT_LIVE_TV_EPG_MODE", "yes").equals("yes")) {
                     if (fullscreenEpgLayout.isShown()) {
-                        fullscreenEpgLayout.setVisibility(8);
+                        fullscreenEpgLayout.setVisibility(View.GONE);
                     } else if (!SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "TV") && !SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
                         if (isTrailer.equals("no")) {
                             saveResumePosition();
@@ -2726,7 +2728,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                         releasePlayers();
                         finish();
                     } else if (listState.equals("0")) {
-                        fullscreenEpgLayout.setVisibility(8);
+                        fullscreenEpgLayout.setVisibility(View.GONE);
                         switchToFullscreen();
                     } else {
                         cancelPendingCallbacks();
@@ -2735,7 +2737,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                     }
                 } else if (!SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "TV") && !SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
                     if (fullscreenEpgLayout.isShown()) {
-                        fullscreenEpgLayout.setVisibility(8);
+                        fullscreenEpgLayout.setVisibility(View.GONE);
                     } else {
                         if (isTrailer.equals("no")) {
                             saveResumePosition();
@@ -2755,7 +2757,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
             // D-pad up (key 19). TV and FAV step channels with switchChannelUp. VOD and SERIES
             // raise the volume on the alternate seek bar, but not while switching or loading, and
             // VLC is skipped on TV boxes.
-            case 19:
+            case KeyEvent.KEYCODE_DPAD_UP:
                 if (!SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "TV") && !SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
                     if (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "VOD") || SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
                         if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
@@ -2768,7 +2770,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                                 // without a change.
                                 float volume = currentVolume = player.volume;
                                 alternateVolumeSeekBar.setProgress((int) (volume * 100.0F));
-                                volumeOverlay.setVisibility(0);
+                                volumeOverlay.setVisibility(View.VISIBLE);
                                 if (currentVolume < 1.0F) {
                                     showVolumeOverlay();
                                     float newVolume = currentVolume += 0.1F;
@@ -2781,7 +2783,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                         } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !isSwitching && !isLoading) {
                             float volume = currentVolume = vlcPlayer.getVolume();
                             alternateVolumeSeekBar.setProgress((int) volume);
-                            volumeOverlay.setVisibility(0);
+                            volumeOverlay.setVisibility(View.VISIBLE);
                             if (currentVolume < 100.0F) {
                                 showVolumeOverlay();
                                 float newVolume = currentVolume += 10.0F;
@@ -2798,7 +2800,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                 return true;
             // D-pad down (key 20) mirrors up: TV and FAV call switchChannelDown, and VOD and
             // SERIES lower the volume by the same steps down to zero.
-            case 20:
+            case KeyEvent.KEYCODE_DPAD_DOWN:
                 if (!SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "TV") && !SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "FAV")) {
                     if (SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "VOD") || SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "SERIES")) {
                         if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "EXO")) {
@@ -2807,7 +2809,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                                 player.verifyApplicationThread();
                                 float volume = currentVolume = player.volume;
                                 alternateVolumeSeekBar.setProgress((int) (volume * 100.0F));
-                                volumeOverlay.setVisibility(0);
+                                volumeOverlay.setVisibility(View.VISIBLE);
                                 if (currentVolume > 0.0F) {
                                     showVolumeOverlay();
                                     float newVolume = currentVolume -= 0.1F;
@@ -2820,7 +2822,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                         } else if (SettingsHelper.settingEquals("ORT_WHICH_PLAYER", "EXO", "VLC") && !Methods.isTvBox() && !isSwitching && !isLoading) {
                             float volume = currentVolume = vlcPlayer.getVolume();
                             alternateVolumeSeekBar.setProgress((int) volume);
-                            volumeOverlay.setVisibility(0);
+                            volumeOverlay.setVisibility(View.VISIBLE);
                             if (currentVolume > 0.0F) {
                                 showVolumeOverlay();
                                 float newVolume = currentVolume -= 10.0F;
@@ -2837,7 +2839,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                 return true;
             // D-pad left (key 21). With the list shown it steps back a category. In full screen,
             // with the control layout hidden, TV and FAV lower the volume on the main volume bar.
-            case 21:
+            case KeyEvent.KEYCODE_DPAD_LEFT:
                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - KEYCODE_DPAD_LEFT");
                 if (listState.equals("1")) {
                     goToPreviousChannel();
@@ -2850,7 +2852,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                                 player.verifyApplicationThread();
                                 float volume = currentVolume = player.volume;
                                 volumeSeekBar.setProgress((int) (volume * 100.0F));
-                                volumeLayout.setVisibility(0);
+                                volumeLayout.setVisibility(View.VISIBLE);
                                 if (currentVolume > 0.0F) {
                                     showVolumeOverlay();
                                     float newVolume = currentVolume -= 0.1F;
@@ -2865,7 +2867,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                                 || SettingsHelper.settingEquals("ORT_WHICH_CAT", "TV", "FAV"))) {
                             float volume = currentVolume = vlcPlayer.getVolume();
                             volumeSeekBar.setProgress((int) volume);
-                            volumeLayout.setVisibility(0);
+                            volumeLayout.setVisibility(View.VISIBLE);
                             if (currentVolume > 0.0F) {
                                 showVolumeOverlay();
                                 float newVolume = currentVolume -= 10.0F;
@@ -2878,7 +2880,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                     } else {
                         // VOD and SERIES rewind 10 s instead and show the rewind icon, and
                         // PlayerTask 0 runs 2 s later.
-                        rewindIcon.setVisibility(0);
+                        rewindIcon.setVisibility(View.VISIBLE);
                         seekBackward(10000);
                         new Handler(Looper.getMainLooper()).postDelayed(new PlayerTask(this, 0), 2000L);
                     }
@@ -2886,7 +2888,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                 return true;
             // D-pad right (key 22) mirrors left: it steps to the next category, raises the volume,
             // or for VOD and SERIES skips 10 s forward with PlayerTask 1 after 2 s.
-            case 22:
+            case KeyEvent.KEYCODE_DPAD_RIGHT:
                 Log.d("XCIPTV_TAG", "PlayStreamEPGActivity - KEYCODE_DPAD_RIGHT");
                 if (listState.equals("1")) {
                     goToNextChannel();
@@ -2899,7 +2901,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                                 player.verifyApplicationThread();
                                 float volume = currentVolume = player.volume;
                                 volumeSeekBar.setProgress((int) (volume * 100.0F));
-                                volumeLayout.setVisibility(0);
+                                volumeLayout.setVisibility(View.VISIBLE);
                                 if (currentVolume < 1.0F) {
                                     showVolumeOverlay();
                                     float newVolume = currentVolume += 0.1F;
@@ -2916,7 +2918,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                             currentVolume = vlcPlayer.getVolume();
                             Log.d("XCIPTV_TAG", "VLC current volume ----------------------------" + String.valueOf(currentVolume));
                             volumeSeekBar.setProgress((int) currentVolume);
-                            volumeLayout.setVisibility(0);
+                            volumeLayout.setVisibility(View.VISIBLE);
                             if (currentVolume < 100.0F) {
                                 showVolumeOverlay();
                                 float newVolume = currentVolume += 10.0F;
@@ -2927,13 +2929,13 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                             }
                         }
                     } else {
-                        forwardIcon.setVisibility(0);
+                        forwardIcon.setVisibility(View.VISIBLE);
                         seekForward(10000);
                         new Handler(Looper.getMainLooper()).postDelayed(new PlayerTask(this, 1), 2000L);
                     }
                 }
                 return true;
-            case 23:
+            case KeyEvent.KEYCODE_DPAD_CENTER:
                 // Center (key 23). In guide mode it shows the control layout only in full screen;
                 // outside guide mode it toggles full screen.
                 if (SettingsHelper.settingEquals("ORT_LIVE_TV_EPG_MODE", "yes", "yes")) {
@@ -2945,9 +2947,10 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                 }
                 return true;
             // Play/pause (key 85). A pending pause request is only cleared. ExoPlayer toggles on
-            // playState, pausing through pausePlayer and resuming with setPlayWhenReady(true) and getPlaybackState(), while VLC
-            // toggles on isPlaying; pausing also shows the controls and focuses the play button.
-            case 85:
+            // playState, pausing through pausePlayer and resuming with setPlayWhenReady(true) and
+            // getPlaybackState(), while VLC toggles on isPlaying; pausing also shows the controls
+            // and focuses the play button.
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                 Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
                 if (pauseRequested.equals("yes")) {
                     clearPauseState();
@@ -2980,7 +2983,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                 return true;
             // Stop (key 86) behaves like play/pause, except that a VLC pause does not open the
             // control layout.
-            case 86:
+            case KeyEvent.KEYCODE_MEDIA_STOP:
                 Log.d("XCIPTV_TAG", "Play Command Receive from remote!");
                 if (pauseRequested.equals("yes")) {
                     clearPauseState();
@@ -3012,10 +3015,10 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                 return true;
             // Rewind (key 89) and fast forward (key 90) move 15 s through the seek methods, which
             // also apply their end limits.
-            case 89:
+            case KeyEvent.KEYCODE_MEDIA_REWIND:
                 seekBackward(15000);
                 return true;
-            case 90:
+            case KeyEvent.KEYCODE_MEDIA_FAST_FORWARD:
                 seekForward(15000);
                 return true;
             default:
@@ -3164,7 +3167,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
             // On API 30 and later, the status and navigation bars are hidden through the insets
             // controller. Older versions set system UI visibility twice, and the second value
             // replaces the first.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 getWindow().setDecorFitsSystemWindows(false);
                 if (getWindow().getInsetsController() != null) {
                     getWindow().getInsetsController()
@@ -3245,7 +3248,7 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
      * shared track selector, attaches it to exoPlayerView, and then starts or prepares playback
      * according to the category. Precondition: streamId is non-null.
      */
-    public final void playExoStream(String s) {
+    public final void playExoStream(String streamUrl) {
         lupiRetryCount = 0;
         // For live categories while LupiPanel is active, the ExoPlayer view replaces the VLC
         // surface, and LupiScreenManager learns the active stream on a new thread.
@@ -3254,11 +3257,11 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
             if (!catKey.equals("VOD") && !catKey.equals("SERIES")) {
                 PlayerView playerView = exoPlayerView;
                 if (playerView != null) {
-                    playerView.setVisibility(0);
+                    playerView.setVisibility(View.VISIBLE);
                 }
                 SurfaceView surface = vlcSurface;
                 if (surface != null) {
-                    surface.setVisibility(8);
+                    surface.setVisibility(View.GONE);
                 }
                 String id = this.streamId;
                 if (id != null) {
@@ -3333,10 +3336,10 @@ public class PlayStreamEPGActivity extends AppCompatActivity implements JsonResp
                 channelLabel.setText(channelName);
             }
         }
-        // setPlayWhenReady(true), setMediaSource with the new source, and prepare() always run in this order. createMediaSource
-        // may throw for an unsupported type or return null.
+        // setPlayWhenReady(true), setMediaSource with the new source, and prepare() always run in
+        // this order. createMediaSource may throw for an unsupported type or return null.
         exoPlayer.setPlayWhenReady(true);
-        exoPlayer.setMediaSource(createMediaSource(Uri.parse(s)));
+        exoPlayer.setMediaSource(createMediaSource(Uri.parse(streamUrl)));
         exoPlayer.prepare();
         // SERIES and VOD, except trailers, go through the resume logic; when the dialog is due,
         // the stored point is deleted first. TV and FAV call seekToCurrentItem(5, 0L), start the player and
