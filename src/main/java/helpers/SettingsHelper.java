@@ -10,7 +10,7 @@ import database.DatabaseHelper;
 import model.Profile;
 import storage.PreferenceStore;
 
-/** Outlined helpers over the settings stores. */
+/** Shortcuts over the settings stores, and the dialog layout set-up. */
 public class SettingsHelper {
     public static boolean settingEquals(String key, String def, String value) {
         return PreferenceStore.get().getString(key, def).equals(value);

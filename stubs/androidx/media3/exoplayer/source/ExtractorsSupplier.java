@@ -1,4 +1,4 @@
-// Stand-in for a compiled lambda supplier (the int picks the case, which keeps the object it holds): the extractors supplier.
+// Stand-in for the supplier that hands media3 its extractors factory (the int picks the case; it keeps the factory).
 package androidx.media3.exoplayer.source;
 
 public class ExtractorsSupplier {
